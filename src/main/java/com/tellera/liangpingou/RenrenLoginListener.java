@@ -1,0 +1,27 @@
+package com.tellera.liangpingou;
+
+import android.view.View;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+class RenrenLoginListener implements View.OnClickListener{
+
+    private UserLogonController logonController;
+
+    RenrenLoginListener(UserLogonController controller) {
+        logonController = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Record the platform first, because the controller's callbacks read platformName to tell
+        // which login answered.
+        logonController.platformName = "Renren";
+        Platform platform = ShareSDK.getPlatform(logonController, "Renren");
+        platform.setPlatformActionListener(logonController);
+        // A null argument asks for the current authorised user's own profile; results arrive on
+        // the controller.
+        platform.showUser(null);
+    }
+}

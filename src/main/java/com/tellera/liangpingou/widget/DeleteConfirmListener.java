@@ -1,0 +1,20 @@
+package com.tellera.liangpingou.widget;
+
+import android.view.View;
+
+/**
+ * Starts a new delete task on each click.
+ */
+class DeleteConfirmListener implements View.OnClickListener{
+	final DeleteCommentDialog owner;
+	
+	DeleteConfirmListener(DeleteCommentDialog owner) {
+        this.owner = owner;
+    }
+
+	@Override
+	public void onClick(View arg0) {
+		owner.new DeleteCommentTask().execute(new Void[0]);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.tellera.liangpingou.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.tellera.liangpingou.R;
+
+public class LazyPullToRefreshGridView extends PullToRefreshGridView {
+	LinearLayout loadMoreView;
+	private LinearLayout.LayoutParams layoutParams;
+	private ProgressBar progressBar;
+
+	LazyPullToRefreshGridView.GridLoadMoreListener loadMoreListener;
+
+	private void init(Context context)
+	{
+		loadMoreView = (LinearLayout) LayoutInflater.from(
+				getContext()).inflate(R.layout.load_more, null);
+		progressBar = (ProgressBar) loadMoreView
+				.findViewById(R.id.progressBar1);
+		layoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout temp = new LinearLayout(getContext());
+		temp.addView(loadMoreView, layoutParams);
+		temp.setGravity(Gravity.CENTER);
+		loadMoreView
+				.setOnClickListener(new GridRetryListener(this));
+	}
+	
+	public LazyPullToRefreshGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		init(context);
+	}
+	
+	public interface GridLoadMoreListener {
+		public void onLoadMore();
+	}
+}

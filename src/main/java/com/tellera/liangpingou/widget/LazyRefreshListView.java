@@ -1,0 +1,52 @@
+package com.tellera.liangpingou.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.tellera.liangpingou.R;
+
+public class LazyRefreshListView extends ListView {
+	LinearLayout loadMoreView;
+	private LinearLayout.LayoutParams layoutParams;
+	private ProgressBar progressBar;
+
+	LoadMoreListener loadMoreListener;
+
+	private void init(Context context)
+	{
+		loadMoreView = (LinearLayout) LayoutInflater.from(
+				getContext()).inflate(R.layout.load_more, null);
+		progressBar = (ProgressBar) loadMoreView
+				.findViewById(R.id.progressBar1);
+		layoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout temp = new LinearLayout(getContext());
+		temp.addView(loadMoreView, layoutParams);
+		temp.setGravity(Gravity.CENTER);
+		this.addFooterView(temp);
+		loadMoreView
+				.setOnClickListener(new RefreshListRetryListener(this));
+	}
+	
+	public LazyRefreshListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		
+		init(context);
+	}
+	
+	public LazyRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		init(context);
+	}
+	
+	public interface LoadMoreListener {
+		public void onLoadMore();
+	}
+}
