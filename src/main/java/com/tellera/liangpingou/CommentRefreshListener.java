@@ -18,7 +18,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        String label = DateUtils.formatDateTime(commentController.getHostActivity().getApplicationContext(),
+        String label = DateUtils.formatDateTime(commentController.getActivity().getApplicationContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         commentController.loadPage(1);
@@ -32,7 +32,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         // Past the last page no request is made, so onRefreshComplete must be called here or the
         // footer would keep spinning.
         if (!commentController.isLastPage) {
-            String label = DateUtils.formatDateTime(commentController.getHostActivity().getApplicationContext(),
+            String label = DateUtils.formatDateTime(commentController.getActivity().getApplicationContext(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             // The (false, true) proxy targets only the footer so the header label keeps its own
             // time.
@@ -43,7 +43,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         } else {
             String label = commentController.getResources().getString(R.string.no_message);
             refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
-            Toast.makeText(commentController.getHostActivity(), label, Toast.LENGTH_SHORT).show();
+            Toast.makeText(commentController.getActivity(), label, Toast.LENGTH_SHORT).show();
             refreshView.onRefreshComplete();
         }
     }

@@ -20,7 +20,7 @@ class CommentSendReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if("com.tellera.liangpingou.sendcomment".equals(action)) {
 			// Page 1 restarts the list from the top so the new comment shows.
-			commentListController.reload(1);
+			commentListController.loadPage(1);
 		}
 	}
 }

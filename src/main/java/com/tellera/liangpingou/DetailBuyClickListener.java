@@ -18,12 +18,12 @@ class DetailBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UserSession.getCurrentUser() == null) {
+        if (UserSession.restore() == null) {
             Intent intent = new Intent();
-            intent.setClass(detailController.getHostActivity(), UserLogonController.class);
+            intent.setClass(detailController.getActivity(), UserLogonController.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             detailController.startActivity(intent);
-            detailController.getHostActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            detailController.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } else {
             // The buy task takes the item currently shown in the detail view.
             detailController.new BuyTask().execute(detailController.feedHolder.item);

@@ -14,8 +14,9 @@ class DetailCommentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The send-comment action is matched but nothing is done for it yet.
+        // A posted or deleted comment changes the comment count, so the detail is loaded again.
         if ("com.tellera.liangpingou.sendcomment".equals(intent.getAction())) {
+            detailController.loadDetail();
         }
     }
 }

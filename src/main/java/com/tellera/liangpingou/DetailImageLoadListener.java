@@ -35,7 +35,7 @@ class DetailImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        File arr = StorageUtils.getCacheDirectory(detailController.getHostActivity());
+        File arr = StorageUtils.getCacheDirectory(detailController.getActivity());
         String temp = arr.getPath();
         HashCodeFileNameGenerator code = new HashCodeFileNameGenerator();
         String filename = code.generate(imageUri);

@@ -19,14 +19,14 @@ class DetailNextItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // findNext needs the item's date as a timestamp, so an item without one has no next item.
+        // findOlderThan needs the item's date as a timestamp, so an item without one has no next item.
         if (detailController.feedHolder.item.getDate() == null) {
             Logger.logInfo("date is null");
             detailController.showToast("木有了！");
             return;
         }
         // The next item is found by this item's time together with its id.
-        FeedItem nextItem = detailController.itemSource.findNext(
+        FeedItem nextItem = detailController.itemSource.findOlderThan(
                 detailController.feedHolder.item.getDate().getTime(),
                 detailController.feedHolder.item.getId());
         if (nextItem == null) {

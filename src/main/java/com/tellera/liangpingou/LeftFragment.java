@@ -166,9 +166,9 @@ public class LeftFragment extends Fragment {
 				try {
 					String data =  jsonObject.getString("Items");;
 
-					if (!CommonUtil.isEmpty(data)) {
+					if (!CommonUtil.isBlankJson(data)) {
 						JSONArray jsonArray = new JSONArray(data);
-						JSONArray proJA = CommonUtil.convertArray(jsonArray);
+						List proJA = CommonUtil.toList(jsonArray);
 						List items = RecommendItem.fromJsonList(proJA);
 						result.addAll(items);
 					}
@@ -192,6 +192,8 @@ public class LeftFragment extends Fragment {
 	 * 
 	 */
 	class SubCategoryLoadTask extends AsyncTask {
+		// Set in the background, shown as a Toast on the main thread by handleSubCategories.
+		int messageId = 0;
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -205,6 +207,9 @@ public class LeftFragment extends Fragment {
 
 
 		protected void handleSubCategories(List result) {
+			if (messageId != 0) {
+				Toast.makeText(getActivity(), getResources().getString(messageId), Toast.LENGTH_LONG).show();
+			}
 			// Replaces the list, so CategoryClickListener must read the field again on every
 			// click.
 			subCategories = result;
@@ -223,17 +228,16 @@ public class LeftFragment extends Fragment {
 				try {
 					String data =  jsonObject.getString("Items");;
 
-					// Runs on the background thread, yet the empty and error branches call Toast.
-					if (CommonUtil.isEmpty(data)) {
-						Toast.makeText(getActivity(), getResources().getString(R.string.no_message), Toast.LENGTH_LONG).show();
+					if (CommonUtil.isBlankJson(data)) {
+						messageId = R.string.no_message;
 					}else{
 						JSONArray jsonArray = new JSONArray(data);
-						JSONArray proJA = CommonUtil.convertArray(jsonArray);
+						List proJA = CommonUtil.toList(jsonArray);
 						List items = RecommendItem.fromJsonList(proJA);
 						result.addAll(items);
 					}
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), getResources().getString(R.string.sys_fail), Toast.LENGTH_LONG).show();
+					messageId = R.string.sys_fail;
 					Logger.logException(e);
 				}
 			}

@@ -13,7 +13,7 @@ class LogonRegisterClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        logonController.prepareForNavigation();
+        logonController.hideKeyboard();
         Intent intent = new Intent();
         intent.setClass(logonController, UserRegController.class);
         logonController.startActivity(intent);

@@ -17,7 +17,7 @@ class LogonRegisterSecondClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        logonController.prepareForNavigation();
+        logonController.hideKeyboard();
         Intent intent = new Intent();
         intent.setClass(logonController, UserRegController.class);
         logonController.startActivity(intent);

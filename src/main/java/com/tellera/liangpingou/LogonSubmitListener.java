@@ -22,7 +22,7 @@ class LogonSubmitListener implements View.OnClickListener{
             logonController.showToast("请输入密码");
             return;
         }
-        // LoginTask is an inner class, so it needs the controller instance to be created.
-        logonController.new LoginTask().execute();
+        // LogonTask is an inner class, so it needs the controller instance to be created.
+        logonController.new LogonTask().execute(new Void[0]);
     }
 }

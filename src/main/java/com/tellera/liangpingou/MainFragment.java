@@ -158,7 +158,7 @@ public class MainFragment extends Fragment {
 	 * 切换like状态
 	 */
 	public void toggleLike(FeedItem item) {
-		if (UserSession.getCurrentUser() == null) {
+		if (UserSession.restore() == null) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), UserLogonController.class);
 			// NO_HISTORY keeps the login screen off the back stack once the user leaves it.
@@ -212,7 +212,7 @@ public class MainFragment extends Fragment {
 						if( item.getId().equals(id) ){
 							item.setFavCount(count);
 							item.setFavStatus(status);
-							store.save(item, null);
+							store.load(item, null);
 							// A status above 0 means liked.
 							if( status > 0){
 								showToast("已经喜欢！");
@@ -300,6 +300,8 @@ public class MainFragment extends Fragment {
 	 */
 	private class ProductLoadTask extends AsyncTask implements
 			DialogInterface.OnCancelListener {
+		// Set in the background, shown on the main thread by handleProducts.
+		boolean dataError = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -336,6 +338,9 @@ public class MainFragment extends Fragment {
 		protected void handleProducts(List result) {
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
+			}
+			if (dataError) {
+				showToast("返回数据错误！");
 			}
 			// 检查是否还有更多
 			if (result.size() < pageSize) {
@@ -374,20 +379,19 @@ public class MainFragment extends Fragment {
 					JSONObject jsonObject = apiResult.getData();
 					String data = jsonObject.getString("Items");;
 
-					if (!CommonUtil.isEmpty(data)) {
+					if (!CommonUtil.isBlankJson(data)) {
 						JSONArray jsonArray = new JSONArray(data);
-						JSONArray proJA = CommonUtil.convertArray(jsonArray);
+						List proJA = CommonUtil.toList(jsonArray);
 						List items = FeedItem.fromJsonList(proJA);
 						result.addAll(items);
 					}
 					// Each fetched item is cached so the offline branch can page through it later.
 					for (FeedItem item : (ArrayList<FeedItem>) result) {
-						store.save(item, null);
+						store.load(item, null);
 					}
 				} catch (Exception e) {
 					Logger.logException(e);
-					// Runs on the background thread, yet calls Toast.
-					showToast("返回数据错误！");
+					dataError = true;
 				}
 			}
 			// 优先使用网络数据
@@ -429,9 +433,7 @@ public class MainFragment extends Fragment {
 		KgApp.initShareSdk(context);
 		FeedItem product = this.product;
 
-		// The URL begins with a space, and that space is carried into the title URL, the text and
-		// the link.
-		String url = " http://shop.example/html/Product/Detail/"+product.getId()+".html";
+		String url = "http://shop.example/html/Product/Detail/"+product.getId()+".html";
 
 		String text = "向大家推荐一款良品："+product.getTitle() +url+"， #示例站# -- @示例商城 Android客户端";
 

@@ -166,7 +166,7 @@ public class MeCenterController extends KActivity {
     	
     	// The state is written only on this path, so a guest's click changes the colour but not
     	// tabType or pageIndex.
-    	if(UserSession.getCurrent()!=null)
+    	if(UserSession.restore()!=null)
     	{
     		tabType = tabIndex;
 	    	pageIndex = page;
@@ -302,7 +302,7 @@ public class MeCenterController extends KActivity {
 	    {
 	    	// An already visible dialog is reused, so overlapping loads do not stack dialogs.
 	    	if(accountField==null || !accountField.isShowing())
-	    		accountField = ProgressHudDialog.showProgress(getContext(), getContext().getResources().getString(R.string.loading), true, true, this);
+	    		accountField = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 	    }
 	    
 	    protected void handleResult(ApiResult result)
@@ -351,7 +351,7 @@ public class MeCenterController extends KActivity {
 			{
 				showStatus(true, 1);
 				if(result!=null)
-					showMessage(result.getMessage());
+					showToast(result.getMessage());
 			}
 	    	// Runs on every outcome, so the refresh spinner always stops.
 	    	pullList.onRefreshComplete();

@@ -18,7 +18,7 @@ class MeCenterProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserSession session = UserSession.current();
+		UserSession session = UserSession.restore();
 		if(session == null) {
 			Intent intent = new Intent();
 			intent.setClass(meCenterController, UserLogonController.class);

@@ -28,10 +28,10 @@ class MeCenterReceiver extends BroadcastReceiver {
 			meCenterController.needsReload = true;
 		}
 		if("com.tellera.liangpingou.userinfochanged".equals(action)) {
-			UserSession session = UserSession.current();
+			UserSession session = UserSession.restore();
 			// The header is refreshed only when a session exists.
 			if(session != null) {
-				meCenterController.centerData.session = session;
+				meCenterController.centerData.info = session;
 				meCenterController.refreshHeader();
 			}
 		}

@@ -20,7 +20,7 @@ class MeCenterStatClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view's tag must hold an Integer tab index, or this cast throws.
 		int index = (Integer)v.getTag();
-		UserSession session = UserSession.current();
+		UserSession session = UserSession.restore();
 		if(session == null) {
 			Intent intent = new Intent();
 			intent.setClass(meCenterController, UserLogonController.class);
@@ -33,10 +33,10 @@ class MeCenterStatClickListener implements View.OnClickListener {
 			intent.putExtra("TabIndex", index);
 			// These values come from the center data's session, not from the session just read
 			// above.
-			intent.putExtra("UserID", meCenterController.centerData.session.userId);
-			intent.putExtra("UserName", meCenterController.centerData.session.nickname);
-			intent.putExtra("FollowCount", meCenterController.centerData.session.followCount);
-			intent.putExtra("FansCount", meCenterController.centerData.session.fansCount);
+			intent.putExtra("UserID", meCenterController.centerData.info.userId);
+			intent.putExtra("UserName", meCenterController.centerData.info.userName);
+			intent.putExtra("FollowCount", meCenterController.centerData.info.followerCount);
+			intent.putExtra("FansCount", meCenterController.centerData.info.fansCount);
 			intent.setClass(meCenterController, UserListController.class);
 			meCenterController.startActivity(intent);
 			meCenterController.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -128,7 +128,7 @@ public class OpenBindController extends KActivity {
 	    protected void onPreExecute()
 	    {
 	    	if(loadingDialog==null || !loadingDialog.isShowing())
-	    		loadingDialog = ProgressHudDialog.showProgress(getContext(), getContext().getResources().getString(R.string.loading), true, true, this);
+	    		loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 	    }
 	    
 	    /**
@@ -160,7 +160,7 @@ public class OpenBindController extends KActivity {
 					session.productCount = json.getInt("ProductCount");
 					
 					// The raw token string is converted by ApiUtils before the session is saved.
-					session.tokenInfo = ApiUtils.parseToken(sToken);
+					session.token = ApiUtils.decryptSafe(sToken);
 					session.save();
 					
 					// Profile screens registered for this action reload after the bind.
@@ -172,14 +172,14 @@ public class OpenBindController extends KActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-					showMessage("绑定过程发生错误！");
+					showToast("绑定过程发生错误！");
 				}
 			}
 			else
 			{
 				// A null result shows no message.
 				if(result!=null)
-					showMessage("绑定失败："+result.getMessage());
+					showToast("绑定失败："+result.getMessage());
 			}
 	    	super.onPostExecute(result);
 	    }

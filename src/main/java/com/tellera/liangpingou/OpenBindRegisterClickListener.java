@@ -26,7 +26,7 @@ class OpenBindRegisterClickListener implements View.OnClickListener {
 		} else if(!this.openBindController.agreementCheck.isChecked()) {
 			this.openBindController.showToast("必须同意[用户使用协议]才能注册！");
 		} else {
-			this.openBindController.new RegisterTask().execute();
+			this.openBindController.new BindTask().execute(new Void[0]);
 		}
 	}
 }

@@ -29,10 +29,10 @@ import cn.sharesdk.framework.PlatformDb;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tellera.liangpingou.api.ApiResult;
-import com.tellera.liangpingou.app.ApiClient;
+import com.tellera.liangpingou.app.ApiRequests;
 import com.tellera.liangpingou.app.KgApp;
 import com.tellera.liangpingou.model.UserSession;
-import com.tellera.liangpingou.util.DateUtils;
+import com.tellera.liangpingou.util.ApiUtils;
 import com.tellera.liangpingou.widget.KActivity;
 import com.tellera.liangpingou.widget.ProgressHudDialog;
 
@@ -122,17 +122,17 @@ public class ProfileController extends KActivity implements
 	 * Rebuilds the profile fields and the three binding rows from the current UserSession.
 	 */
 	void refreshBindings() {
-		UserSession userInfo = UserSession.current();
+		UserSession userInfo = UserSession.restore();
 		ImageView userFaceView = (ImageView) findViewById(R.id.img_userface);
 		DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(true)
 				.displayer(new RoundedBitmapDisplayer(30)).build();
 		// The avatar is requested as the face URL with "_80_80.jpg" appended, e.g. ".../face"
 		// becomes ".../face_80_80.jpg".
-		imageLoader.displayImage(userInfo.faceUrl + "_80_80.jpg",
+		imageLoader.displayImage(userInfo.userFace + "_80_80.jpg",
 				userFaceView, avatarOptions);
 		TextView usernameText = (TextView) findViewById(R.id.txt_username);
-		usernameText.setText(userInfo.nickname);
+		usernameText.setText(userInfo.userName);
 		TextView introText = (TextView) findViewById(R.id.txt_userintro);
 		introText.setText(userInfo.intro);
 
@@ -326,7 +326,7 @@ public class ProfileController extends KActivity implements
 			// Shows a cancelable progress dialog only if one is not already visible, so
 			// overlapping tasks share a single dialog.
 			if (loadingDialog == null || !loadingDialog.isShowing()) {
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext()
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity()
 						.getResources().getString(R.string.loading), true, true,
 						this);
 			}
@@ -340,12 +340,12 @@ public class ProfileController extends KActivity implements
 			if (result != null && result.isSuccess()) {
 				try {
 					JSONObject json = result.getData();
-					UserSession userInfo = UserSession.current();
+					UserSession userInfo = UserSession.restore();
 					// If the response lacks UserFace, the exception is logged and the save is
 					// skipped, but the change broadcast is still sent.
-					userInfo.faceUrl = json.getString("UserFace");
+					userInfo.userFace = json.getString("UserFace");
 					userInfo.save();
-					showMessage("修改头像成功！");
+					showToast("修改头像成功！");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -355,7 +355,7 @@ public class ProfileController extends KActivity implements
 				sendBroadcast(intent);
 			} else {
 				if (result != null) {
-					showMessage(result.getMessage());
+					showToast(result.getMessage());
 				}
 
 			}
@@ -364,7 +364,7 @@ public class ProfileController extends KActivity implements
 
 		protected ApiResult uploadAvatar(String... params) {
 			String imagePath = params[0];
-			ApiResult result = ApiClient.uploadAvatar(imagePath);
+			ApiResult result = ApiRequests.uploadAvatar(imagePath);
 			return result;
 		}
 	}
@@ -396,7 +396,7 @@ public class ProfileController extends KActivity implements
 		@Override
 		protected void onPreExecute() {
 			if (loadingDialog == null || !loadingDialog.isShowing()) {
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext()
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity()
 						.getResources().getString(R.string.loading), true, true,
 						this);
 			}
@@ -410,7 +410,7 @@ public class ProfileController extends KActivity implements
 			if (result != null && result.isSuccess()) {
 				try {
 					JSONObject json = result.getData();
-					UserSession userInfo = UserSession.current();
+					UserSession userInfo = UserSession.restore();
 					// getString throws if any of the four keys is missing; in that case nothing is
 					// saved and an error message is shown.
 					userInfo.sinaName = json.getString("sina_Name");
@@ -419,13 +419,13 @@ public class ProfileController extends KActivity implements
 					userInfo.qqName = json.getString("qq_Name");
 					userInfo.save();
 				} catch (Exception e) {
-					showMessage("操作过程发生错误，请稍后重试！");
+					showToast("操作过程发生错误，请稍后重试！");
 					e.printStackTrace();
 				}
 				refreshBindings();
 			} else {
 				if (result != null) {
-					showMessage(result.getMessage());
+					showToast(result.getMessage());
 				}
 			}
 			super.onPostExecute(result);
@@ -440,12 +440,12 @@ public class ProfileController extends KActivity implements
 			// The expiry time is used as epoch milliseconds and formatted for the server.
 			expDate.setTime(db.getExpiresTime());
 
-			String expTime = DateUtils.formatDate(expDate);
+			String expTime = ApiUtils.formatDate(expDate);
 
 			String uid = db.getUserId();
 			String uName = db.get("nickname");
 
-			ApiResult result = ApiClient.bindPlatformAccount(KgApp.getPlatformId(db.getPlatformNname()), id,
+			ApiResult result = ApiRequests.bindPlatformAccount(KgApp.getPlatformId(db.getPlatformNname()), id,
 					expTime, uid, uName);
 			return result;
 		}
@@ -477,7 +477,7 @@ public class ProfileController extends KActivity implements
 		@Override
 		protected void onPreExecute() {
 			if (loadingDialog == null || !loadingDialog.isShowing()) {
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext()
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity()
 						.getResources().getString(R.string.loading), true, true,
 						this);
 			}
@@ -491,20 +491,20 @@ public class ProfileController extends KActivity implements
 			if (result != null && result.isSuccess()) {
 				try {
 					JSONObject json = result.getData();
-					UserSession userInfo = UserSession.current();
+					UserSession userInfo = UserSession.restore();
 					userInfo.sinaName = json.getString("sina_Name");
 					userInfo.renrenName = json.getString("renren_Name");
 					userInfo.doubanName = json.getString("douban_Name");
 					userInfo.qqName = json.getString("qq_Name");
 					userInfo.save();
 				} catch (Exception e) {
-					showMessage("操作过程发生错误，请稍后重试！");
+					showToast("操作过程发生错误，请稍后重试！");
 					e.printStackTrace();
 				}
 				refreshBindings();
 			} else {
 				if (result != null) {
-					showMessage(result.getMessage());
+					showToast(result.getMessage());
 				}
 			}
 			super.onPostExecute(result);
@@ -512,7 +512,7 @@ public class ProfileController extends KActivity implements
 
 		protected ApiResult bindPlatform(String... params) {
 			String platform = params[0];
-			ApiResult result = ApiClient.updatePlatformBinding(KgApp.getPlatformId(platform));
+			ApiResult result = ApiRequests.updatePlatformBinding(KgApp.getPlatformId(platform));
 			return result;
 		}
 	}

@@ -20,18 +20,17 @@ class ProfileDoubanClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserSession session = UserSession.current();
+		UserSession session = UserSession.restore();
 		
 		Platform douban = ShareSDK.getPlatform (profileController, "Douban");
 		// A null or empty token counts as not bound.
-		if(session.doubanToken != null && session.doubanToken.length() > 0) {
+		if(session.doubanName != null && session.doubanName.length() > 0) {
 	        if(douban.isValid()) {
 	        	douban.removeAccount();
 	        }
-	        // The Weibo check and text are updated here, not Douban ones.
-	        profileController.weiboCheck.setChecked(false);
-			profileController.weiboText.setText(R.string.not_yet_authorized);
-			profileController.new UnbindTask().execute("Douban");
+	        profileController.doubanCheck.setChecked(false);
+			profileController.doubanText.setText(R.string.not_yet_authorized);
+			profileController.new PlatformBindTask().execute(new String[] { "Douban" });
 		} else {
 			douban.setPlatformActionListener(profileController);
 			douban.showUser(null);

@@ -19,7 +19,7 @@ class ProfileEmailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Needs a logged-in session; a null session throws below.
-		UserSession session = UserSession.current();
-		SignatureEditDialog.show(this.profileController, session.signature);
+		UserSession session = UserSession.restore();
+		SignatureEditDialog.show(this.profileController, session.intro);
 	}
 }

@@ -21,7 +21,7 @@ class ProfileLogoutListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserSession session = UserSession.current();
+		UserSession session = UserSession.restore();
 		if(session != null) {
 			// Clearing is skipped when no session exists, but accounts are still removed.
 			session.clear();

@@ -19,7 +19,7 @@ class ProfileNicknameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Needs a logged-in session; a null session throws below.
-		UserSession session = UserSession.current();
-		EditNicknameDialog.launch(this.profileController, session.nickname);
+		UserSession session = UserSession.restore();
+		EditNicknameDialog.launch(this.profileController, session.userName);
 	}
 }

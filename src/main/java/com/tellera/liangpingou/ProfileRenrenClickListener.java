@@ -20,18 +20,17 @@ class ProfileRenrenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserSession session = UserSession.current();
+		UserSession session = UserSession.restore();
 		
         Platform renren = ShareSDK.getPlatform (profileController, "Renren");
 		// A null or empty token counts as not bound.
-		if(session.renrenToken != null && session.renrenToken.length() > 0) {
+		if(session.renrenName != null && session.renrenName.length() > 0) {
 	        if(renren.isValid()) {
 	        	renren.removeAccount();
 	        }
-	        // The Weibo check and text are updated here, not Renren ones.
-	        profileController.weiboCheck.setChecked(false);
-			profileController.weiboText.setText(R.string.not_yet_authorized);
-			profileController.new UnbindTask().execute("Renren");
+	        profileController.renrenCheck.setChecked(false);
+			profileController.renrenText.setText(R.string.not_yet_authorized);
+			profileController.new PlatformBindTask().execute(new String[] { "Renren" });
 		} else {
 			renren.setPlatformActionListener(profileController);
 			renren.showUser(null);

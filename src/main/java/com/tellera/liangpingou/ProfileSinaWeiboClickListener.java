@@ -20,17 +20,17 @@ class ProfileSinaWeiboClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserSession session = UserSession.current();
+		UserSession session = UserSession.restore();
 		
         Platform sinaWeibo = ShareSDK.getPlatform (profileController, "SinaWeibo");
 		// A null or empty token counts as not bound.
-		if(session.weiboToken != null && session.weiboToken.length() > 0) {
+		if(session.sinaName != null && session.sinaName.length() > 0) {
 	        if(sinaWeibo.isValid()) {
 	        	sinaWeibo.removeAccount();
 	        }
 	        profileController.weiboCheck.setChecked(false);
 			profileController.weiboText.setText(R.string.not_yet_authorized);
-			profileController.new UnbindTask().execute("SinaWeibo");
+			profileController.new PlatformBindTask().execute(new String[] { "SinaWeibo" });
 		} else {
 			sinaWeibo.setPlatformActionListener(profileController);
 			// Authorization results come back to the profile controller as its action listener.

@@ -32,7 +32,7 @@ class RegSubmitListener implements View.OnClickListener{
             regController.showToast("必须同意[用户使用协议]才能注册！");
             return;
         }
-        // RegisterTask is an inner class, so it needs the controller instance to be created.
-        regController.new RegisterTask().execute();
+        // RegTask is an inner class, so it needs the controller instance to be created.
+        regController.new RegTask().execute(new Void[0]);
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.tellera.liangpingou.widget.NoKeyActivity;
+import com.tellera.liangpingou.widget.KActivity;
 
 /**
  * Settings screen; each row opens its own handler.
  */
-public class SettingController extends NoKeyActivity {
+public class SettingController extends KActivity {
 
 	LinearLayout clearCacheItem;
 	LinearLayout helpItem;

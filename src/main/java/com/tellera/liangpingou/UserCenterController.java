@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tellera.liangpingou.feed.EventListAdapter;
 import com.tellera.liangpingou.api.ApiResult;
-import com.tellera.liangpingou.app.ApiClient;
+import com.tellera.liangpingou.app.ApiRequests;
 import com.tellera.liangpingou.model.UserProfile;
 import com.tellera.liangpingou.widget.KActivity;
 import com.tellera.liangpingou.widget.ProgressHudDialog;
@@ -202,7 +202,7 @@ public class UserCenterController extends KActivity {
 		@Override
 		protected void onPreExecute() {
 			if (loadingDialog == null || !loadingDialog.isShowing()) {
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext()
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity()
 						.getResources().getString(R.string.loading), true, true,
 						this);
 			}
@@ -240,7 +240,7 @@ public class UserCenterController extends KActivity {
 			} else {
 				setStatusVisible(true, 1);
 				if (result != null) {
-					showMessage(result.getMessage());
+					showToast(result.getMessage());
 				}
 			}
 			// Always ends the pull-to-refresh spinner, whether the load succeeded or failed.
@@ -249,7 +249,7 @@ public class UserCenterController extends KActivity {
 		}
 
 		protected ApiResult fetchPosts(Void... params) {
-			ApiResult result = ApiClient.getUserPosts(tabIndex, userId, pageIndex,
+			ApiResult result = ApiRequests.getUserPosts(tabIndex, userId, pageIndex,
 					pageSize, false);
 			return result;
 		}
@@ -273,15 +273,15 @@ public class UserCenterController extends KActivity {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(true)
 				.displayer(new RoundedBitmapDisplayer(60)).build();
-		imageLoader.displayImage(this.userFeed.info.faceUrl + "_80_80.jpg", faceImage,
+		imageLoader.displayImage(this.userFeed.info.userFace + "_80_80.jpg", faceImage,
 				options);
-		nameText.setText(userFeed.info.nickname);
+		nameText.setText(userFeed.info.userName);
 		introText.setText(userFeed.info.intro);
 
 		// The counts are shown as "N 关注" and "N 粉丝", e.g. "12 关注".
-		followButton.setText(this.userFeed.info.followCount + " 关注");
+		followButton.setText(this.userFeed.info.followerCount + " 关注");
 		fansButton.setText(this.userFeed.info.fansCount + " 粉丝");
 
-		titleText.setText(this.userFeed.info.nickname);
+		titleText.setText(this.userFeed.info.userName);
 	}
 }

@@ -19,7 +19,7 @@ class UserCenterRefreshListener implements PullToRefreshBase.OnRefreshListener2 
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		String label = DateUtils.formatDateTime(userCenterController.getContext().getApplicationContext(), System.currentTimeMillis(), 
+		String label = DateUtils.formatDateTime(userCenterController.getActivity().getApplicationContext(), System.currentTimeMillis(), 
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		// The label shows the time of this refresh, abbreviated date and time.
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -33,11 +33,11 @@ class UserCenterRefreshListener implements PullToRefreshBase.OnRefreshListener2 
 			String content = userCenterController.getResources().getString(R.string.no_message);
 			ILoadingLayout endLabels = refreshView.getLoadingLayoutProxy(false, true);
 			endLabels.setLastUpdatedLabel(content);
-			Toast.makeText(userCenterController.getContext(), content, Toast.LENGTH_SHORT).show();
+			Toast.makeText(userCenterController.getActivity(), content, Toast.LENGTH_SHORT).show();
 			// Ends the refresh animation, since no load will end it.
 			refreshView.onRefreshComplete();
 		}else{
-			String label = DateUtils.formatDateTime(userCenterController.getContext().getApplicationContext(), System.currentTimeMillis(), 
+			String label = DateUtils.formatDateTime(userCenterController.getActivity().getApplicationContext(), System.currentTimeMillis(), 
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			ILoadingLayout endLabels = refreshView.getLoadingLayoutProxy(false, true);
 			endLabels.setLastUpdatedLabel(label);

@@ -20,10 +20,10 @@ class UserCenterStatClickListener implements View.OnClickListener {
 		int index = (Integer)v.getTag();
 		Intent intent = new Intent();
 		intent.putExtra("TabIndex", index);
-		intent.putExtra("UserID", userCenterController.userFeed.session.userId);
-		intent.putExtra("UserName", userCenterController.userFeed.session.nickname);
-		intent.putExtra("FollowCount", userCenterController.userFeed.session.followCount);
-		intent.putExtra("FansCount", userCenterController.userFeed.session.fansCount);
+		intent.putExtra("UserID", userCenterController.userFeed.info.userId);
+		intent.putExtra("UserName", userCenterController.userFeed.info.userName);
+		intent.putExtra("FollowCount", userCenterController.userFeed.info.followerCount);
+		intent.putExtra("FansCount", userCenterController.userFeed.info.fansCount);
 		intent.setClass(userCenterController, UserListController.class);
 		userCenterController.startActivity(intent);
 		userCenterController.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -70,7 +70,7 @@ public class UserListController extends KActivity{
 		int followCount = bundle.getInt("FollowCount");
 		int fansCount = bundle.getInt("FansCount");
 		
-		UserSession session = UserSession.getCurrent();
+		UserSession session = UserSession.restore();
 		// The third tab's views exist only in the layout for the signed-in user's own list; in the
 		// other layout they stay null, hence the null checks in switchTab.
 		if (session != null && session.userId.equals(userId)) {
@@ -119,7 +119,7 @@ public class UserListController extends KActivity{
 		
 		
 		ImageButton backButton = (ImageButton)findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new UserListBackClickListener(this));
+		backButton.setOnClickListener(new UserListBackListener(this));
 		
 		switchTab(tabIndex, 1);
 	}
@@ -221,7 +221,7 @@ public class UserListController extends KActivity{
 			// Reuses a dialog that is already showing, so overlapping loads do not stack dialogs.
 			if (loadingDialog == null || !loadingDialog.isShowing())
 			{
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext().getResources().getString(R.string.loading), true, true, this);
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 			}
 		}
 		
@@ -235,10 +235,10 @@ public class UserListController extends KActivity{
 					String itemStr = result.getData().getString("Items");
 					// An empty "Items" string leaves feedTemp empty instead of failing the JSON
 					// parse; a parse error also leaves it empty after the toast.
-					if (!CommonUtil.isEmpty(itemStr)) {
+					if (!CommonUtil.isBlankJson(itemStr)) {
 						JSONArray array = new JSONArray(itemStr);
-						List<JSONObject> list = CommonUtil.toJsonObjects(array);
-						List<LikedUser> feeds = LikedUser.parseList(list);
+						List<JSONObject> list = CommonUtil.toList(array);
+						List<LikedUser> feeds = LikedUser.fromJsonList(list);
 						feedTemp.addAll(feeds);
 					}
 				} catch(Exception e) {

@@ -170,7 +170,7 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 		protected void onPreExecute() {
 			if (loadingDialog == null || !loadingDialog.isShowing())
 			{
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext().getResources().getString(R.string.loading), true, true, this);
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 			}
 		}
 		
@@ -194,7 +194,7 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 					session.articleCount = object.getInt("ArticleCount");
 					session.photoCount = object.getInt("PhotoCount");
 					session.productCount = object.getInt("ProductCount");
-					session.token = ApiUtils.parseToken(token);
+					session.token = ApiUtils.decryptSafe(token);
 					session.save();
 					
 					Intent intent = new Intent("com.tellera.liangpingou.logon");
@@ -250,7 +250,7 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 			// The platform gives expiry as epoch milliseconds; it is wrapped in a Date only to be
 			// formatted for the request.
 			expires.setTime(db.getExpiresTime());
-			expiresIn = ApiUtils.formatExpires(expires);
+			expiresIn = ApiUtils.formatDate(expires);
 			uid = db.getUserId();
 			nickname = (String)db.get("nickname");
 			userFace = (String)db.get("icon");
@@ -284,7 +284,7 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 		protected void onPreExecute() {
 			if (loadingDialog == null || !loadingDialog.isShowing())
 			{
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext().getResources().getString(R.string.loading), true, true, this);
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 			}
 		}
 
@@ -309,7 +309,7 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 					session.articleCount = object.getInt("ArticleCount");
 					session.photoCount = object.getInt("PhotoCount");
 					session.productCount = object.getInt("ProductCount");
-					session.token = ApiUtils.parseToken(token);
+					session.token = ApiUtils.decryptSafe(token);
 					session.save();
 					
 					Intent intent = new Intent("com.tellera.liangpingou.logon");

@@ -86,7 +86,7 @@ public class UserRegController extends KActivity
 		protected void onPreExecute() {
 			if (loadingDialog == null || !loadingDialog.isShowing())
 			{
-				loadingDialog = ProgressHudDialog.showProgress(getActivityContext(), getActivityContext().getResources().getString(R.string.loading), true, true, this);
+				loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 			}
 		}
 		
@@ -111,7 +111,7 @@ public class UserRegController extends KActivity
 					session.articleCount = object.getInt("ArticleCount");
 					session.photoCount = object.getInt("PhotoCount");
 					session.productCount = object.getInt("ProductCount");
-					session.token = ApiUtils.parseToken(token);
+					session.token = ApiUtils.decryptSafe(token);
 					session.save();
 					
 					Intent intent = new Intent("com.tellera.liangpingou.logon");

@@ -31,6 +31,10 @@ public class WebViewController extends KActivity {
 		}
 		if (bundle.containsKey("Source")) {
 			sourceUrl = bundle.getString("Source");
+			// a relative Source (the agreement page) lies on the API server
+			if (!sourceUrl.contains("://")) {
+				sourceUrl = getString(R.string.api_base_url) + sourceUrl;
+			}
 		}
 		if (bundle.containsKey("ShowToolBar")) {
 			showToolBar = bundle.getBoolean("ShowToolBar");
@@ -47,11 +51,11 @@ public class WebViewController extends KActivity {
         } else {
         	webView.loadUrl(sourceUrl);
         }
-        setContentView(webView.getLayout());
+        setContentView(webView.getRootLayout());
         webView.setTitleText(title);
         
         webView.setUrl(sourceUrl);
-        webView.showToolBar(showToolBar);
+        webView.setToolbarVisible(showToolBar);
 	}
 	
 	@Override

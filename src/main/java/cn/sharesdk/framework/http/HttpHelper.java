@@ -437,14 +437,13 @@ public class HttpHelper {
 		// [(null,"v"), ("a",null), ("b","c")] gives "a=&b=c". A null list gives null; an empty
 		// list gives "".
 		for (NameValuePair nvp : params) {
-			if (i > 0) {
-				sb.append('&');
-			}
-
 			String key = nvp.name;
 			String value = (String) nvp.value;
 			if (key == null) {
 				continue;
+			}
+			if (i > 0) {
+				sb.append('&');
 			}
 			if (value == null) {
 				value = "";

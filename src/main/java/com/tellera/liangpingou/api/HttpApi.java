@@ -108,7 +108,7 @@ public class HttpApi {
 	private static boolean cacheExists(String url) {
 		boolean exists = false;
 		
-		if(CommonUtil.isSdCardAvailable()) {
+		if(CommonUtil.isExternalStorageMounted()) {
 			String path = cachePath(url);
 			File file = new File(path);
 			if(file.exists()) {
@@ -120,11 +120,11 @@ public class HttpApi {
 	}
 	
 	/**
-	 * The file name comes from CommonUtil.toFileName(url), so one URL always maps to one cache
+	 * The file name comes from CommonUtil.md5(url), so one URL always maps to one cache
 	 * file.
 	 */
 	private static String cachePath(String url) {
-		String fileName = CommonUtil.toFileName(url);
+		String fileName = CommonUtil.md5(url);
 		StringBuilder builder = new StringBuilder();
 		
 		builder.append("/sdcard/tellera_liangpingou/JSON/");
@@ -140,7 +140,7 @@ public class HttpApi {
 	private static boolean saveCache(String response, String url) {
 		boolean success = false;
 		
-		if(CommonUtil.isSdCardAvailable()) {
+		if(CommonUtil.isExternalStorageMounted()) {
 			if(response != null && response.length() != 0) {
 				String path = cachePath(url);
 				
@@ -184,7 +184,7 @@ public class HttpApi {
         String token = "";
         if(userInfo != null) {
             userId = userInfo.userId;
-            token = ApiUtils.encodeToken(userInfo.token);
+            token = ApiUtils.encryptSafe(userInfo.token);
             // Only whether a token is present is logged, never its value.
             Logger.logInfo("request token:" + (token.length() > 0 ? "***" : ""));
         }
@@ -193,7 +193,7 @@ public class HttpApi {
 		// Starts as failure so that every path that doesn't reach status 1 reports -1.
 		result.setStatus(-1);
 		
-		if(!NetworkState.isNetworkAvailable()) {
+		if(!NetworkState.isNetworkConnected()) {
 			result.setStatus(-1);
 			result.setMessage(KgApp.getInstance().getString(R.string.no_network));
 			Logger.logInfo("request network error!");
@@ -283,13 +283,13 @@ public class HttpApi {
         String token = "";
         if(userInfo != null) {
             userId = userInfo.userId;
-            token = ApiUtils.encodeToken(userInfo.token);
+            token = ApiUtils.encryptSafe(userInfo.token);
         }
         
 		ApiResult result = new ApiResult();
 		result.setStatus(-1);
 		
-		if(!NetworkState.isNetworkAvailable()) {
+		if(!NetworkState.isNetworkConnected()) {
 			result.setStatus(-1);
 			result.setMessage(KgApp.getInstance().getString(R.string.no_network));
 			Logger.logInfo("post network error!");
@@ -374,13 +374,13 @@ public class HttpApi {
         String token = "";
         if(userInfo != null) {
             userId = userInfo.userId;
-            token = ApiUtils.encodeToken(userInfo.token);
+            token = ApiUtils.encryptSafe(userInfo.token);
         }
 
 		ApiResult result = new ApiResult();
 		result.setStatus(-1);
 		
-		if(!NetworkState.isNetworkAvailable()) {
+		if(!NetworkState.isNetworkConnected()) {
 			result.setStatus(-1);
 			result.setMessage(KgApp.getInstance().getString(R.string.no_network));
 			Logger.logInfo("post network error!");

@@ -90,12 +90,13 @@ public class FeedAdapter extends BaseListAdapter {
             itemView.title.setText(ApiUtils.truncate(item.getTitle(),12,"..."));
             itemView.userName.setText(ApiUtils.truncate(item.getUserName(),12,"..."));
             // Any favourite status above zero shows the box as checked.
+            itemView.favButton.setOnCheckedChangeListener(null);
             itemView.favButton.setChecked(item.getFavStatus()>0);
             itemView.favButton.setText(item.getFavCount()+"喜欢");
 
             itemView.commentButton.setText(item.getCommentCount()+"条评论");
 
-            itemView.time.setText(ApiUtils.formatTime(item.getDate()));
+            itemView.time.setText(ApiUtils.timeAgo(item.getDate()));
             itemView.intro.setText(ApiUtils.truncate(item.getIntro(),100,"..."));
             itemView.price.setText("￥:"+item.getPrice());
 
@@ -109,8 +110,6 @@ public class FeedAdapter extends BaseListAdapter {
             itemView.picture.setOnClickListener(new FeedDetailClickListener(this,item));
             itemView.buyButton.setOnClickListener(new FeedBuyClickListener(this,item));
 
-            // setChecked above runs before this listener is attached, so binding a row does not
-            // fire the like toggle for the new item.
             itemView.favButton.setOnCheckedChangeListener(new FeedFavCheckListener(this,item));
             itemView.commentButton.setOnCheckedChangeListener(new FeedCommentCheckListener(this,item));
             itemView.shareButton.setOnCheckedChangeListener(new FeedShareCheckListener(this,item));

@@ -77,7 +77,7 @@ public class FeedCommentAdapter extends BaseListAdapter {
             loader.displayImage(url, itemView.avatar, options);
             itemView.title.setText(item.content);
             itemView.userName.setText(item.userName);
-            itemView.time.setText(ApiUtils.formatTime(item.date));
+            itemView.time.setText(ApiUtils.timeAgo(item.date));
 
             // A tap on the avatar opens that user's page; a tap elsewhere on the row opens the
             // delete or report dialog.

@@ -23,7 +23,7 @@ class FeedCommentLikeListener implements View.OnClickListener
     @Override
     public void onClick(View v){
         // the author of a comment may delete it, anyone else may report it
-        UserSession session = UserSession.getCurrent();
+        UserSession session = UserSession.restore();
         // With no session the user is treated as someone other than the author, so only reporting
         // is offered.
         if ((session==null) ||(!session.userId.equals(comment.userId))){

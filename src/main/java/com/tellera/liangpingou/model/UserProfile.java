@@ -46,7 +46,7 @@ public class UserProfile {
 				// the UserSession constructor is kept.
 				if(info.has("token")) {
 					String token = info.getString("token");
-					result.info.token = ApiUtils.decodeToken(token);
+					result.info.token = ApiUtils.decryptSafe(token);
 				}
 			}
 			

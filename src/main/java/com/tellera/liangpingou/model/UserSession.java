@@ -13,6 +13,17 @@ public class UserSession {
 	public String intro;
 	public String phone;
 	public int level;
+	public String token;
+	public int fansCount;
+	public int followerCount;
+	public int articleCount;
+	public int photoCount;
+	public int productCount;
+	public String sinaName;
+	public String renrenName;
+	public String doubanName;
+	public String qqName;
+	public int relation;
 	
 	public void save() {
 		KgApp app = KgApp.getInstance();

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 public class CommonUtil {
 
 	public static Date parseDate(String str) {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = df.parse(str);

@@ -18,12 +18,12 @@ class BackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (webView.isShowingOverlay()) {
-            webView.hideOverlay();
+        if (webView.isCustomViewShown()) {
+            webView.hideCustomView();
         } else {
             if (webView.canGoBack()) {
                 // If going back fails, the activity is closed so the button always does something.
-                if (!webView.navigateBack()) {
+                if (!webView.goBackIfPossible()) {
                     webView.stopLoading();
                     activity.finish();
                 }

@@ -100,8 +100,8 @@ public class EditNicknameDialog extends SimpleDialogFragment {
             if (result != null && result.isSuccess()){
             	dismiss();
             	
-            	UserSession session = UserSession.getInstance();
-        		session.nickname = newNickname;
+            	UserSession session = UserSession.restore();
+        		session.userName = newNickname;
         		session.save();
             	
             	// Receivers of this action reload the displayed user info.

@@ -12,7 +12,7 @@ class GoBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (webView.canGoBack()) {
-            webView.navigateBack();
+            webView.goBackIfPossible();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tellera.liangpingou.widget;
 import android.view.View;
 
 /**
- * Forwards a click on the grid's retry view to the grid's retryListener, if one is set.
+ * Forwards a click on the grid's retry view to the grid's loadMoreListener, if one is set.
  */
 class GridRetryListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class GridRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (gridView.retryListener != null) {
-            gridView.retryListener.onRetry();
+        if (gridView.loadMoreListener != null) {
+            gridView.loadMoreListener.onLoadMore();
         }
     }
 }

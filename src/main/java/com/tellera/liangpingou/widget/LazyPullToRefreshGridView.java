@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tellera.liangpingou.R;
 
 public class LazyPullToRefreshGridView extends PullToRefreshGridView {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tellera.liangpingou.R;
 
 public class LazyPullToRefreshListView extends PullToRefreshListView {
@@ -28,13 +29,13 @@ public class LazyPullToRefreshListView extends PullToRefreshListView {
 		LinearLayout temp = new LinearLayout(getContext());
 		temp.addView(loadMoreView, layoutParams);
 		temp.setGravity(Gravity.CENTER);
-		this.addFooterView(temp);
+		getRefreshableView().addFooterView(temp);
 		loadMoreView
 				.setOnClickListener(new ListRetryListener(	this	));
 	}
 	
 	public LazyPullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		
 		init(context);
 	}

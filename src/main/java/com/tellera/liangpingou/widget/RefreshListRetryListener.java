@@ -3,7 +3,7 @@ package com.tellera.liangpingou.widget;
 import android.view.View;
 
 /**
- * Forwards a click on the retry view to the list's retryListener, if one is set.
+ * Forwards a click on the retry view to the list's loadMoreListener, if one is set.
  */
 class RefreshListRetryListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class RefreshListRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (listView.retryListener != null) {
-            listView.retryListener.onRetry();
+        if (listView.loadMoreListener != null) {
+            listView.loadMoreListener.onLoadMore();
         }
     }
 }

@@ -102,8 +102,8 @@ public class SignatureEditDialog extends SimpleDialogFragment {
             if (null != result && result.isSuccess()) {
                 // The dialog stays open on failure so the user can edit the text and try again.
                 dismiss();
-                UserSession userSession = UserSession.getInstance();
-                userSession.signature = editedSignature;
+                UserSession userSession = UserSession.restore();
+                userSession.intro = editedSignature;
                 userSession.save();
 
                 // Other screens are told about the change only after the local session has been
