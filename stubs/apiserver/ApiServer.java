@@ -279,7 +279,7 @@ public class ApiServer {
 		if (path.equals("api/v6/User/Avatar/")) {
 			// The multipart part "userfile": its bytes lie between its headers and the next boundary.
 			String body = new String(ex.getRequestBody().readAllBytes(), "ISO-8859-1");
-			String boundary = "\r\n--" + ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "");
+			String boundary = "\r\n--" + ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=([^;]*).*", "$1");
 			int from = body.indexOf("\r\n\r\n", body.indexOf("name=\"userfile\"")) + 4;
 			String key = "a" + me.getString("id") + "x" + ++serial;
 			avatars.put(key, body.substring(from, body.indexOf(boundary, from)).getBytes("ISO-8859-1"));

@@ -221,7 +221,7 @@ public class MainFragment extends Fragment {
 							}
 						}
 					}
-					
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					showToast("网络异常！");
 					Logger.logException(e);

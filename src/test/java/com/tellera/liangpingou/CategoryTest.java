@@ -18,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	static String rowText(ListView list, int position) {
-		return ((TextView) list.getChildAt(position).findViewById(R.id.tv_nick)).getText().toString();
+		return ((TextView) row(list, position).findViewById(R.id.tv_nick)).getText().toString();
 	}
 
 	static void tap(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position), position, position);
+		list.performItemClick(row(list, position), position, position);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class WebScreenTest {
 		while (row.getParent() != list) {
 			row = (View) row.getParent();
 		}
-		FeedItem item = (FeedItem) list.getItemAtPosition(list.getPositionForView(row));
+		FeedItem item = (FeedItem) main.mainFragment.products.get(list.getPositionForView(row) - list.getHeaderViewsCount());
 		main.findViewById(R.id.btnBuy).performClick();
 
 		WebViewController web = open(shadowOf(main).getNextStartedActivity());

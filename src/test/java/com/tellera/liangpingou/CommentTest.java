@@ -1,0 +1,107 @@
+package com.tellera.liangpingou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tellera.liangpingou.model.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	static void signIn() {
+		UserLogonController logon = Robolectric.buildActivity(UserLogonController.class).setup().get();
+		((EditText) logon.findViewById(R.id.txt_username)).setText("lee@example.com");
+		((EditText) logon.findViewById(R.id.txt_password)).setText("secret1");
+		logon.findViewById(R.id.btn_logon).performClick();
+		TestSupport.waitUntil(() -> UserSession.restore() != null);
+	}
+
+	static Dialog dialog(FragmentActivity activity, String tag) {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+	}
+
+	static CommentListController open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListController.class);
+		final CommentListController screen = Robolectric.buildActivity(CommentListController.class,
+				intent.putExtra("FeedID", "2001")).setup().get();
+		TestSupport.waitUntil(() -> rows(screen) == 10);
+		return screen;
+	}
+
+	static int rows(CommentListController screen) {
+		return screen.refreshList.getRefreshableView().getAdapter().getCount() - 2;
+	}
+
+	/** The first comment's row (position 1: the pull header is 0). */
+	static View firstRowView(CommentListController screen) {
+		TestSupport.idleFor(10);
+		ListView list = screen.refreshList.getRefreshableView();
+		return list.getChildAt(1 - list.getFirstVisiblePosition());
+	}
+
+	static String firstRow(CommentListController screen) {
+		return ((TextView) firstRowView(screen).findViewById(R.id.txt_title)).getText().toString();
+	}
+
+	@Test
+	public void commentsLoadPageByPage() {
+		TestSupport.startServer();
+		final CommentListController screen = open();
+		assertEquals("信号稳定", firstRow(screen));
+		// the pulls as the list reports them
+		CommentRefreshListener pull = new CommentRefreshListener(screen);
+		pull.onPullUpToRefresh(screen.refreshList);
+		TestSupport.waitUntil(() -> rows(screen) == 12);
+		// past the last page nothing is requested
+		pull.onPullUpToRefresh(screen.refreshList);
+		TestSupport.idleFor(500);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_message), ShadowToast.getTextOfLatestToast());
+		assertEquals(12, rows(screen));
+		pull.onPullDownToRefresh(screen.refreshList);
+		TestSupport.waitUntil(() -> rows(screen) == 10);
+	}
+
+	@Test
+	public void postDeleteOwnAndReportOthers() {
+		TestSupport.startServer();
+		signIn();
+		final CommentListController screen = open();
+		screen.findViewById(R.id.btn_comment).performClick();
+		Dialog post = dialog(screen, "comment");
+		post.findViewById(android.R.id.button1).performClick();
+		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+		assertTrue(post.isShowing());
+		((EditText) post.findViewById(R.id.txt_comment)).setText("好用");
+		post.findViewById(android.R.id.button1).performClick();
+		TestSupport.waitUntil(() -> "好用".equals(firstRow(screen)));
+		assertEquals("评论发布成功！", ShadowToast.getTextOfLatestToast());
+
+		// own comment: delete
+		firstRowView(screen).findViewById(R.id.item_layout).performClick();
+		dialog(screen, "delcomment").findViewById(android.R.id.button1).performClick();
+		TestSupport.waitUntil(() -> "信号稳定".equals(firstRow(screen)));
+		assertEquals("删除评论成功！", ShadowToast.getTextOfLatestToast());
+
+		// another user's comment: report
+		firstRowView(screen).findViewById(R.id.item_layout).performClick();
+		dialog(screen, "repostcomment").findViewById(android.R.id.button1).performClick();
+		TestSupport.waitUntil(() -> "举报评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
