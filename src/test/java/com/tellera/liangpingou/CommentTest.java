@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tellera.liangpingou.model.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
-
-	static void signIn() {
-		UserLogonController logon = Robolectric.buildActivity(UserLogonController.class).setup().get();
-		((EditText) logon.findViewById(R.id.txt_username)).setText("lee@example.com");
-		((EditText) logon.findViewById(R.id.txt_password)).setText("secret1");
-		logon.findViewById(R.id.btn_logon).performClick();
-		TestSupport.waitUntil(() -> UserSession.restore() != null);
-	}
 
 	static Dialog dialog(FragmentActivity activity, String tag) {
 		activity.getSupportFragmentManager().executePendingTransactions();
@@ -81,7 +72,7 @@ public class CommentTest {
 	@Test
 	public void postDeleteOwnAndReportOthers() {
 		TestSupport.startServer();
-		signIn();
+		TestSupport.logon(null);
 		final CommentListController screen = open();
 		screen.findViewById(R.id.btn_comment).performClick();
 		Dialog post = dialog(screen, "comment");

@@ -73,7 +73,7 @@ public class DetailTest {
 	@Test
 	public void signedInUserUnlikesCommentsAndShares() {
 		TestSupport.startServer();
-		CommentTest.signIn();
+		TestSupport.logon(null);
 		final DetailController detail = openFirstDetail();
 		TestSupport.waitUntil(() -> text(detail, R.id.btn_fav).equals("已喜欢5"));
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tellera.liangpingou.feed.FeedAdapter.FeedItemView;
@@ -39,13 +37,7 @@ public class LikeTest {
 		assertEquals("0喜欢", row().favButton.getText().toString());
 
 		row().favButton.performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(UserLogonController.class.getName(), next.getComponent().getClassName());
-		final UserLogonController logon = Robolectric.buildActivity(UserLogonController.class, next).setup().get();
-		((EditText) logon.findViewById(R.id.txt_username)).setText("lee@example.com");
-		((EditText) logon.findViewById(R.id.txt_password)).setText("secret1");
-		logon.findViewById(R.id.btn_logon).performClick();
-		TestSupport.waitUntil(() -> logon.isFinishing());
+		TestSupport.logon(shadowOf(main).getNextStartedActivity());
 
 		row().favButton.performClick();
 		TestSupport.waitUntil(() -> "已经喜欢！".equals(ShadowToast.getTextOfLatestToast()));

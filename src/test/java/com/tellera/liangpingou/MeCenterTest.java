@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 
 import com.tellera.liangpingou.feed.EventListAdapter;
 import com.tellera.liangpingou.feed.UserListAdapter;
@@ -29,16 +28,6 @@ public class MeCenterTest {
 		return ((android.widget.TextView) v).getText().toString();
 	}
 
-	/** Signs in on the login screen the intent opens. */
-	static void logon(Intent intent) {
-		assertEquals(UserLogonController.class.getName(), intent.getComponent().getClassName());
-		UserLogonController logon = Robolectric.buildActivity(UserLogonController.class, intent).setup().get();
-		((EditText) logon.findViewById(R.id.txt_username)).setText("lee@example.com");
-		((EditText) logon.findViewById(R.id.txt_password)).setText("secret1");
-		logon.findViewById(R.id.btn_logon).performClick();
-		TestSupport.waitUntil(() -> logon.isFinishing());
-	}
-
 	@Test
 	public void guestThenSignedInHeaderTabsPagesAndLists() {
 		TestSupport.startServer();
@@ -51,7 +40,7 @@ public class MeCenterTest {
 		assertEquals(View.VISIBLE, me.statusView.getVisibility());
 
 		me.nameView.performClick();
-		logon(shadowOf(me).getNextStartedActivity());
+		TestSupport.logon(shadowOf(me).getNextStartedActivity());
 		c.pause().resume();
 		TestSupport.waitUntil(() -> "小李".equals(text(me.nameView)));
 		assertEquals("小李", text(me.titleView));
@@ -114,7 +103,7 @@ public class MeCenterTest {
 		assertEquals("游客用户", text(me.nameView));
 
 		// the logon broadcast only marks the centre; it reloads when shown again
-		logon(intent);
+		TestSupport.logon(intent);
 		assertTrue(me.needsReload);
 		assertEquals("游客用户", text(me.nameView));
 		c.pause().resume();

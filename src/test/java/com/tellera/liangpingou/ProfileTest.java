@@ -56,7 +56,8 @@ public class ProfileTest {
 
 	@Test
 	public void profileEditsBindingsAndLogout() throws Exception {
-		SessionRulesTest.signIn();
+		TestSupport.startServer();
+		TestSupport.logon(null);
 		ProfileController profile = Robolectric.buildActivity(ProfileController.class).setup().get();
 		View screen = profile.getWindow().getDecorView();
 		String unbound = profile.getString(R.string.not_yet_authorized);

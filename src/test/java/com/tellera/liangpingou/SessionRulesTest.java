@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.tellera.liangpingou.api.ApiResult;
 import com.tellera.liangpingou.app.ApiRequests;
@@ -14,25 +13,15 @@ import com.tellera.liangpingou.model.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
 
-	/** Signs the seed account in through the login screen. */
-	static void signIn() {
-		TestSupport.startServer();
-		UserLogonController logon = Robolectric.buildActivity(UserLogonController.class).setup().get();
-		((EditText) logon.findViewById(R.id.txt_username)).setText("lee@example.com");
-		((EditText) logon.findViewById(R.id.txt_password)).setText("secret1");
-		logon.findViewById(R.id.btn_logon).performClick();
-		TestSupport.waitUntil(() -> UserSession.restore() != null);
-	}
-
 	@Test
 	public void tokenIsKeptAndSentOnLaterRequests() {
-		signIn();
+		TestSupport.startServer();
+		TestSupport.logon(null);
 		String token = UserSession.restore().token;
 		assertTrue(token.length() > 0);
 		assertTrue(ApiRequests.editUserIntroRequest("你好").isSuccess());

@@ -1,13 +1,17 @@
 package com.tellera.liangpingou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
@@ -38,6 +42,18 @@ public class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Signs the seed account in on the login screen: the one the intent opens, or a new one. */
+	public static void logon(Intent intent) {
+		if (intent != null) {
+			assertEquals(UserLogonController.class.getName(), intent.getComponent().getClassName());
+		}
+		UserLogonController logon = Robolectric.buildActivity(UserLogonController.class, intent).setup().get();
+		((EditText) logon.findViewById(R.id.txt_username)).setText("lee@example.com");
+		((EditText) logon.findViewById(R.id.txt_password)).setText("secret1");
+		logon.findViewById(R.id.btn_logon).performClick();
+		waitUntil(logon::isFinishing);
 	}
 
 	public static void idleFor(long millis) {
