@@ -32,7 +32,7 @@ public class WebViewController extends KActivity {
 		if (bundle.containsKey("Source")) {
 			sourceUrl = bundle.getString("Source");
 			// a relative Source (the agreement page) lies on the API server
-			if (!sourceUrl.contains("://")) {
+			if (sourceUrl != null && !sourceUrl.contains("://")) {
 				sourceUrl = getString(R.string.api_base_url) + sourceUrl;
 			}
 		}

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.HashMap;
+
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +18,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import cn.sharesdk.framework.Platform;
+import com.tellera.liangpingou.model.FeedItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	/** Taps the first row's share button and picks a platform from the list shown. */
-	HashMap<String, Object> share(MainController main, int platform) {
+	/** Taps a row's share button and picks a platform from the list shown. */
+	HashMap<String, Object> share(MainController main, int row, int platform) {
 		ShadowAlertDialog.reset();
-		main.findViewById(R.id.btnshare).performClick();
+		ListView list = main.mainFragment.refreshList.getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(R.id.btnshare).performClick();
 		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(platform);
 		return Platform.shared.get(Platform.shared.size() - 1);
@@ -34,20 +39,20 @@ public class ShareTest {
 		final MainController main = Robolectric.buildActivity(MainController.class).setup().get();
 		TestSupport.waitUntil(() -> !main.mainFragment.refreshList.isRefreshing());
 
-		HashMap<String, Object> shared = share(main, 0);
+		HashMap<String, Object> shared = share(main, 0, 0);
 		assertEquals("SinaWeibo", shared.get("platform"));
 		assertEquals("小米手机4", shared.get("title"));
 		assertEquals("http://shop.example/html/Product/Detail/2001.html", shared.get("url"));
 		assertEquals(shared.get("url"), shared.get("titleUrl"));
 		assertTrue(((String) shared.get("text")).contains("小米手机4http://shop.example/"));
-		assertTrue(((String) shared.get("imagePath")).length() > 0);
+		assertTrue(new File((String) shared.get("imagePath")).isFile());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
-		// the picture can't be loaded: shared without one
+		// the next row's picture can't be loaded: shared without one
 		ApiServer.stop();
-		shared = share(main, 2);
+		shared = share(main, 1, 2);
 		assertEquals("Douban", shared.get("platform"));
-		assertEquals("小米手机4", shared.get("title"));
+		assertEquals(((FeedItem) main.mainFragment.products.get(1)).getTitle(), shared.get("title"));
 		assertEquals("", shared.get("imagePath"));
 	}
 }

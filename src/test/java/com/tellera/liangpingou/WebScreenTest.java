@@ -92,6 +92,9 @@ public class WebScreenTest {
 		click(web, R.id.btn_back);
 		assertEquals("http://item.taobao.com/item.htm?id=1", web.webView.getOriginalUrl());
 		assertTrue(web.isFinishing());
+
+		// buy from a detail that did not load: no Source, the screen still opens
+		assertTrue(!open(intent.putExtra("Source", (String) null)).isFinishing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -23,7 +24,10 @@ public class KgApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// pictures are kept on disc too: a share hands on the cached file
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true)
+						.cacheOnDisc(true).build()).build());
 	}
 
 	public void saveString(String key, String value) {
