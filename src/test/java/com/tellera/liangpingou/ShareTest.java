@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import cn.sharesdk.framework.Platform;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tellera.liangpingou.model.FeedItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,9 @@ public class ShareTest {
 	@Test
 	public void feedShareSendsTitleAndLinkAndGoesWithoutPictureWhenItFails() {
 		TestSupport.startServer();
+		// the loader is one per process: started afresh on this test's app, as the app starts it
+		ImageLoader.getInstance().destroy();
+		RuntimeEnvironment.getApplication().onCreate();
 		final MainController main = Robolectric.buildActivity(MainController.class).setup().get();
 		TestSupport.waitUntil(() -> !main.mainFragment.refreshList.isRefreshing());
 
