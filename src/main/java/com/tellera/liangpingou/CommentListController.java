@@ -98,6 +98,10 @@ public class CommentListController extends KActivity {
 					showToast("返回数据错误！");
 				}
 			} else if (apiResult != null) {
+				// the page that failed is asked for again on the next pull
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				showToast(apiResult.getMessage());
 			}
 			refreshList.onRefreshComplete();

@@ -350,6 +350,9 @@ public class MeCenterController extends KActivity {
 			else
 			{
 				showStatus(true, 1);
+				// the page that failed is asked for again on the next pull
+				if(pageIndex>1)
+					pageIndex--;
 				if(result!=null)
 					showToast(result.getMessage());
 			}

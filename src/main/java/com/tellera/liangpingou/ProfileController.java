@@ -39,6 +39,10 @@ import com.tellera.liangpingou.widget.ProgressHudDialog;
 import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -68,6 +72,10 @@ public class ProfileController extends KActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_profile_layout);
+		// the camera's file outlives a recreation while the camera app is in front
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 
 		// Platform callbacks may arrive off the main thread, so they are posted through this
 		// handler to reach handleMessage on the UI thread.
@@ -225,6 +233,12 @@ public class ProfileController extends KActivity implements
 	private Uri imageUri;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	public void onPositiveButtonClicked(int requestCode) {
 		// Positive button means camera capture. The photo is written to a timestamped file on
 		// external storage, and imageUri keeps that file for onActivityResult.
@@ -240,6 +254,7 @@ public class ProfileController extends KActivity implements
 			startActivityForResult(intent, requestCode = 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast(getString(R.string.sys_fail));
 		}
 	}
 
@@ -257,16 +272,29 @@ public class ProfileController extends KActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Code 2 resolves the picked content URI to a file path and falls back to the raw URI path
-		// when the media query returns nothing. Any other code reads the camera file saved in
-		// imageUri.
+		// Code 2 resolves the picked content URI to a file path; when the media query gives none,
+		// the content is copied to a cache file, or failing that the raw URI path is used. Any
+		// other code reads the camera file saved in imageUri.
 		if (resultCode == RESULT_OK) {
 			String path = null;
 			if (requestCode == 2) {
 				imageUri = data.getData();
 				path = getImagePath(imageUri);
 				if (path == null) {
-					path = imageUri.getPath();
+					try {
+						File copy = new File(getCacheDir(), "tmp_avatar_" + System.currentTimeMillis());
+						InputStream in = getContentResolver().openInputStream(imageUri);
+						OutputStream out = new FileOutputStream(copy);
+						byte[] buffer = new byte[4096];
+						for (int count; (count = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, count);
+						}
+						in.close();
+						out.close();
+						path = copy.getPath();
+					} catch (IOException e) {
+						path = imageUri.getPath();
+					}
 				}
 				if (path != null) {
 					BitmapFactory.decodeFile(path);
@@ -283,16 +311,15 @@ public class ProfileController extends KActivity implements
 
 	/**
 	 * Returns the DATA column of the first row for the URI, or null when the query returns no
-	 * cursor.
+	 * cursor or no row.
 	 */
 	public String getImagePath(Uri uri) {
 		String imagePath = null;
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
-		if (cursor != null) {
+		if (cursor != null && cursor.moveToFirst()) {
 			int columnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			imagePath = cursor.getString(columnIndex);
 		}
 		return imagePath;

@@ -8,6 +8,8 @@ import android.os.Handler;
  * Splash screen that hands off to the main flow.
  */
 public class SplashActivity extends Activity {
+	private final Handler handler = new Handler();
+
 	/** Called when the activity is first created. */
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -15,6 +17,13 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.a_splash_layout);
 
 		// After a 2.5 s delay (2500 ms), SplashStartMainRunnable starts the main flow.
-		new Handler().postDelayed(new SplashStartMainRunnable(this), 2500);
+		handler.postDelayed(new SplashStartMainRunnable(this), 2500);
+	}
+
+	// Leaving the splash before the delay ends cancels the start of the main screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

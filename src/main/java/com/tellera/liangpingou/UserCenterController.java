@@ -239,6 +239,10 @@ public class UserCenterController extends KActivity {
 				}
 			} else {
 				setStatusVisible(true, 1);
+				// the page that failed is asked for again on the next pull
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (result != null) {
 					showToast(result.getMessage());
 				}

@@ -273,6 +273,10 @@ public class UserListController extends KActivity{
 			}
 			else {
 				showStatus(true, 1);
+				// the page that failed is asked for again on the next pull
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if (result != null) {
 					showToast(result.getMessage());
 				}

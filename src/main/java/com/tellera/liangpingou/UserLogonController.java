@@ -225,10 +225,13 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 						
 						startActivity(intent);
 				        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+					} else {
+						showToast(result.getMessage());
 					}
 				}
 				catch(Exception e) {
 					e.printStackTrace();
+					showToast(result.getMessage());
 				}
 			}
 			else if (result != null) {

@@ -87,8 +87,15 @@ public class WebViewController extends KActivity {
 
 	@Override
 	public void onResume() {
+		webView.resumeTimers();
 		invokeWebViewMethod("onResume");
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
 	}
 	
 	// calls the WebView lifecycle method by reflection, if the platform has it

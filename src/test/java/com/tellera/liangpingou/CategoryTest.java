@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -72,5 +73,10 @@ public class CategoryTest {
 		TestSupport.waitUntil(() -> feed.products.size() == 10);
 		assertEquals(View.VISIBLE, feed.logoButton.getVisibility());
 		assertEquals(View.GONE, feed.titleText.getVisibility());
+
+		// a category without subcategories says so
+		main.findViewById(R.id.showLeft).performClick();
+		tap(categories, 6);
+		TestSupport.waitUntil(() -> main.getString(R.string.no_message).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +29,11 @@ public class CommentTest {
 		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
 	}
 
-	static CommentListController open() {
+	static ActivityController<CommentListController> open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListController.class);
-		final CommentListController screen = Robolectric.buildActivity(CommentListController.class,
-				intent.putExtra("FeedID", "2001")).setup().get();
-		TestSupport.waitUntil(() -> rows(screen) == 10);
+		final ActivityController<CommentListController> screen = Robolectric.buildActivity(CommentListController.class,
+				intent.putExtra("FeedID", "2001")).setup();
+		TestSupport.waitUntil(() -> rows(screen.get()) == 10);
 		return screen;
 	}
 
@@ -54,7 +55,7 @@ public class CommentTest {
 	@Test
 	public void commentsLoadPageByPage() {
 		TestSupport.startServer();
-		final CommentListController screen = open();
+		final CommentListController screen = open().get();
 		assertEquals("信号稳定", firstRow(screen));
 		// the pulls as the list reports them
 		CommentRefreshListener pull = new CommentRefreshListener(screen);
@@ -73,26 +74,32 @@ public class CommentTest {
 	public void postDeleteOwnAndReportOthers() {
 		TestSupport.startServer();
 		TestSupport.logon(null);
-		final CommentListController screen = open();
-		screen.findViewById(R.id.btn_comment).performClick();
-		Dialog post = dialog(screen, "comment");
+		final ActivityController<CommentListController> screen = open();
+		screen.get().findViewById(R.id.btn_comment).performClick();
+		Dialog post = dialog(screen.get(), "comment");
 		post.findViewById(android.R.id.button1).performClick();
 		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
 		assertTrue(post.isShowing());
+		// the dialogs keep their item when the screen is turned while they are open
+		screen.recreate();
+		TestSupport.waitUntil(() -> rows(screen.get()) == 10);
+		post = dialog(screen.get(), "comment");
 		((EditText) post.findViewById(R.id.txt_comment)).setText("好用");
 		post.findViewById(android.R.id.button1).performClick();
-		TestSupport.waitUntil(() -> "好用".equals(firstRow(screen)));
+		TestSupport.waitUntil(() -> "好用".equals(firstRow(screen.get())));
 		assertEquals("评论发布成功！", ShadowToast.getTextOfLatestToast());
 
 		// own comment: delete
-		firstRowView(screen).findViewById(R.id.item_layout).performClick();
-		dialog(screen, "delcomment").findViewById(android.R.id.button1).performClick();
-		TestSupport.waitUntil(() -> "信号稳定".equals(firstRow(screen)));
+		firstRowView(screen.get()).findViewById(R.id.item_layout).performClick();
+		screen.recreate();
+		TestSupport.waitUntil(() -> rows(screen.get()) == 10);
+		dialog(screen.get(), "delcomment").findViewById(android.R.id.button1).performClick();
+		TestSupport.waitUntil(() -> "信号稳定".equals(firstRow(screen.get())));
 		assertEquals("删除评论成功！", ShadowToast.getTextOfLatestToast());
 
 		// another user's comment: report
-		firstRowView(screen).findViewById(R.id.item_layout).performClick();
-		dialog(screen, "repostcomment").findViewById(android.R.id.button1).performClick();
+		firstRowView(screen.get()).findViewById(R.id.item_layout).performClick();
+		dialog(screen.get(), "repostcomment").findViewById(android.R.id.button1).performClick();
 		TestSupport.waitUntil(() -> "举报评论成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

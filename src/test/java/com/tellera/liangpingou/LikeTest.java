@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.tellera.liangpingou.feed.FeedAdapter.FeedItemView;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,14 @@ public class LikeTest {
 		TestSupport.waitUntil(() -> "已经喜欢！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1喜欢", row().favButton.getText().toString());
 		assertTrue(row().favButton.isChecked());
+
+		// its row reused for a product not liked leaves the like alone
+		feed.adapter.getView(3, feed.adapter.getView(7, null, feed.listView), feed.listView);
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		TestSupport.waitUntil(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已经喜欢！", ShadowToast.getTextOfLatestToast());
 
 		row().favButton.performClick();
 		TestSupport.waitUntil(() -> "已取消喜欢！".equals(ShadowToast.getTextOfLatestToast()));

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MeCenterTest {
 	static final int RED = Color.rgb(214, 0, 12), GREY = Color.rgb(50, 50, 50);
@@ -79,7 +81,13 @@ public class MeCenterTest {
 		assertEquals("阿芳", text(row.userName));
 		users.fansView.performClick();
 		TestSupport.waitUntil(() -> users.adapter.getCount() == 10);
-		new UserListRefreshListener(users).onPullUpToRefresh(users.refreshListView);
+		// a next page that fails to load is asked for again on the next pull
+		UserListRefreshListener pullUsers = new UserListRefreshListener(users);
+		ApiServer.stop();
+		pullUsers.onPullUpToRefresh(users.refreshListView);
+		TestSupport.waitUntil(() -> users.statusView.getVisibility() == View.VISIBLE);
+		TestSupport.startServer();
+		pullUsers.onPullUpToRefresh(users.refreshListView);
 		TestSupport.waitUntil(() -> users.adapter.getCount() == 11);
 		users.recommentView.performClick();
 		TestSupport.waitUntil(() -> users.adapter.getCount() == 9);

@@ -2,6 +2,7 @@ package com.tellera.liangpingou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,12 +15,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenBindTest {
 
 	@Test
 	public void weiboLoginOfUnboundAccountBindsThenSignsIn() {
+		// a sign-in that fails for another reason than an unbound account says so
+		TestSupport.startServer();
+		ApiServer.stop();
+		UserLogonController down = Robolectric.buildActivity(UserLogonController.class).setup().get();
+		down.findViewById(R.id.btn_logon_sina).performClick();
+		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(down.getString(R.string.sys_fail)));
+
 		TestSupport.startServer();
 		UserLogonController logon = Robolectric.buildActivity(UserLogonController.class).setup().get();
 		logon.findViewById(R.id.btn_logon_sina).performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +23,18 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.tellera.liangpingou.model.UserSession;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +63,8 @@ public class ProfileTest {
 	public void profileEditsBindingsAndLogout() throws Exception {
 		TestSupport.startServer();
 		TestSupport.logon(null);
-		ProfileController profile = Robolectric.buildActivity(ProfileController.class).setup().get();
+		ActivityController<ProfileController> controller = Robolectric.buildActivity(ProfileController.class).setup();
+		ProfileController profile = controller.get();
 		View screen = profile.getWindow().getDecorView();
 		String unbound = profile.getString(R.string.not_yet_authorized);
 		assertEquals("小李", text(screen, R.id.txt_username));
@@ -83,18 +89,23 @@ public class ProfileTest {
 		toast("修改签名成功！");
 		assertEquals(max, UserSession.restore().intro);
 
-		// avatar: a picture from the gallery goes up to the server
-		File png = new File(profile.getCacheDir(), "face.png");
-		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		// avatar: a picture from the gallery goes up to the server, one with no file in the media
+		// store too
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+		Uri picked = Uri.parse("content://com.example.documents/image/1");
+		RoboCursor noRow = new RoboCursor();
+		noRow.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		shadowOf(profile.getContentResolver()).setCursor(picked, noRow);
+		shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
 		profile.findViewById(R.id.item_userface).performClick();
 		View picker = dialog(profile, "edituserface");
 		ListView sources = (ListView) ((ViewGroup) picker.findViewById(android.R.id.title).getParent()).getChildAt(1);
 		sources.performItemClick(null, 1, 1);
 		Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
-		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 		toast("修改头像成功！");
 		String face = UserSession.restore().userFace;
-		assertArrayEquals(Files.readAllBytes(png.toPath()), new URL(face).openStream().readAllBytes());
+		assertArrayEquals(png, new URL(face).openStream().readAllBytes());
 
 		// platforms: bound and unbound, the row showing what the session holds
 		CheckBox renren = (CheckBox) profile.findViewById(R.id.chk_renren);
@@ -108,10 +119,22 @@ public class ProfileTest {
 		assertFalse(renren.isChecked());
 		assertEquals(unbound, text(screen, R.id.txt_renren));
 
+		// avatar from the camera, the screen recreated while the camera app was in front
+		profile.onPositiveButtonClicked(0);
+		Uri photo = shadowOf(profile).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		byte[] jpg = { 'J', 'P', 'G', 4, 5 };
+		Files.write(new File(photo.getPath()).toPath(), jpg);
+		controller.recreate();
+		ProfileController again = controller.get();
+		ShadowToast.reset();
+		again.onActivityResult(1, Activity.RESULT_OK, null);
+		toast("修改头像成功！");
+		assertArrayEquals(jpg, new URL(UserSession.restore().userFace).openStream().readAllBytes());
+
 		// logout
-		profile.findViewById(R.id.btn_logoff).performClick();
+		again.findViewById(R.id.btn_logoff).performClick();
 		assertNull(UserSession.restore());
-		assertTrue(profile.isFinishing());
-		assertFalse(ShareSDK.getPlatform(profile, "Renren").isValid());
+		assertTrue(again.isFinishing());
+		assertFalse(ShareSDK.getPlatform(again, "Renren").isValid());
 	}
 }

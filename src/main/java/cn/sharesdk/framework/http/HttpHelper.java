@@ -182,8 +182,7 @@ public class HttpHelper {
 
 			// Removing while iterating is only tolerated because of the break that follows. The
 			// removal keeps httpPost's header loop from replacing this boundary-bearing
-			// Content-Type. If headers is non-null but has no Content-Type entry, none is set
-			// here.
+			// Content-Type. Without a Content-Type entry in headers, multipart/form-data is set.
 			if (headers != null) {
 				for (NameValuePair nvp : headers) {
 					if ("Content-Type".equals(nvp.name)) {
@@ -192,7 +191,8 @@ public class HttpHelper {
 						break;
 					}
 				}
-			} else {
+			}
+			if (post.getFirstHeader("Content-Type") == null) {
 				post.setHeader("Content-Type", "multipart/form-data; boundary="
 						+ boundary);
 			}
@@ -359,9 +359,12 @@ public class HttpHelper {
 			HttpResponse resp = client.execute(post);
 			int code = resp.getStatusLine().getStatusCode();
 			if (code == 200) {
-				return EntityUtils.toString(resp.getEntity(), "utf-8");
+				String result = EntityUtils.toString(resp.getEntity(), "utf-8");
+				client.getConnectionManager().shutdown();
+				return result;
 			} else {
 				String msg = EntityUtils.toString(resp.getEntity(), "utf-8");
+				client.getConnectionManager().shutdown();
 				throw new Throwable(msg);
 			}
 		} catch (Throwable e) {
@@ -419,6 +422,7 @@ public class HttpHelper {
 				return result;
 			} else {
 				String msg = EntityUtils.toString(resp.getEntity(), "utf-8");
+				client.getConnectionManager().shutdown();
 				throw new Throwable(msg);
 			}
 		} catch (Throwable e) {
@@ -556,6 +560,7 @@ public class HttpHelper {
 			} else {
 				Log2.error(EntityUtils.toString(resp.getEntity(), "utf-8"));
 			}
+			client.getConnectionManager().shutdown();
 
 			return result;
 		} catch (Throwable e) {

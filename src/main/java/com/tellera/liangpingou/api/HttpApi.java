@@ -66,6 +66,7 @@ public class HttpApi {
 						responseBuilder.append(line);
 						line = reader.readLine();
 					}
+					reader.close();
 					
 					// 读取缓存时间
 					{
@@ -82,8 +83,7 @@ public class HttpApi {
 					Logger.logException(e);
 				}
 				
-				// An empty or partial body throws here, and the outer catch then returns the
-				// result with status 1 but no data.
+				// An empty or partial body throws here, and the outer catch then returns null.
 				JSONObject json = new JSONObject(responseBuilder.toString());
 				
 				new StringBuilder();
@@ -97,6 +97,7 @@ public class HttpApi {
 		}
 		catch(Exception e) {
 			Logger.logException(e);
+			result = null;
 		}
 		
 		return result;
@@ -135,7 +136,7 @@ public class HttpApi {
 	
 	/**
 	 * Skips null or empty responses and writes nothing without an SD card; an existing file is
-	 * overwritten. Write failures just leave the return value false.
+	 * overwritten. Write failures just leave the return value false; the file is closed either way.
 	 */
 	private static boolean saveCache(String response, String url) {
 		boolean success = false;
@@ -157,8 +158,11 @@ public class HttpApi {
 				try{
 					file.createNewFile();
 					FileOutputStream output = new FileOutputStream(file);
-					output.write(response.getBytes());
-					output.close();
+					try {
+						output.write(response.getBytes());
+					} finally {
+						output.close();
+					}
 					success = true;
 				}
 				catch(IOException ignore) {
@@ -259,6 +263,7 @@ public class HttpApi {
                		result.setStatus(-1);
 					result.setMessage(KgApp.getInstance().getString(R.string.sys_fail));
                	}
+               	httpClient.getConnectionManager().shutdown();
 				
 			} catch (Exception e) {
 				Logger.logException(e);
@@ -350,6 +355,7 @@ public class HttpApi {
                		result.setStatus(-1);
 					result.setMessage(KgApp.getInstance().getString(R.string.sys_fail));
                	}
+               	httpClient.getConnectionManager().shutdown();
 				
 			} catch (Exception e) {
 				Logger.logException(e);
@@ -447,6 +453,7 @@ public class HttpApi {
                		result.setStatus(-1);
 					result.setMessage(KgApp.getInstance().getString(R.string.sys_fail));
                	}
+               	httpClient.getConnectionManager().shutdown();
 				
 			} catch (Exception e) {
 				Logger.logException(e);

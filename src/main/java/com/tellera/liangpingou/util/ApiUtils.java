@@ -2,18 +2,17 @@ package com.tellera.liangpingou.util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import com.tellera.liangpingou.app.Logger;
@@ -144,17 +143,14 @@ public class ApiUtils {
 		return new String(aData);
 	}
 
+	// The 128-bit key that a SHA1PRNG seeded with pSeed gives: the first 16 bytes of
+	// SHA-1(SHA-1(seed)). Worked out here, as newer platforms' SHA1PRNG ignores the seed.
 	private static byte[] generateKey(byte[] pSeed)
 			throws NoSuchAlgorithmException {
-		KeyGenerator aGen = KeyGenerator.getInstance("AES");
+		MessageDigest aSha = MessageDigest.getInstance("SHA-1");
+		byte[] aState = aSha.digest(pSeed);
 
-		SecureRandom aSrng = SecureRandom.getInstance("SHA1PRNG");
-		aSrng.setSeed(pSeed);
-
-		aGen.init(128, aSrng);
-		SecretKey aSecKey = aGen.generateKey();
-
-		return aSecKey.getEncoded();
+		return Arrays.copyOf(aSha.digest(aState), 16);
 	}
 
 	private static byte[] encryptBytes(byte[] pKey, byte[] pClear)

@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -137,7 +138,8 @@ public class JsonMapper {
 		if (type == null || clsItem == null || isNullValue(json)) {
 			return null;
 		}
-		Collection cs = (Collection) newInstance(type);
+		// A List or Collection field is filled with an ArrayList, as an interface can't be made.
+		Collection cs = (Collection) newInstance(type.isAssignableFrom(ArrayList.class) ? ArrayList.class : type);
 		for (int i = 0; i < json.length(); i++) {
 			try {
 				Object obj = fromJsonObject(json.getJSONObject(i), clsItem);
@@ -185,6 +187,8 @@ public class JsonMapper {
 				Object value = json.opt(name);
 				if (value == null || isNullValue(value) || json.isNull(name))
 					return;
+				if (type == String.class)
+					value = value.toString();
 				field.set(object, value);
 			} else if (isBean(type)) {
 				JSONObject jo = json.optJSONObject(name);

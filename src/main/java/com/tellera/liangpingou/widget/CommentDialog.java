@@ -3,6 +3,7 @@ package com.tellera.liangpingou.widget;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,12 +34,17 @@ public class CommentDialog extends SimpleDialogFragment {
 	public static void launch(FragmentActivity hostActivity, String targetId) {
 		CommentDialog dialogFragment = new CommentDialog();
 		dialogFragment.targetId = targetId;
+		// kept in the arguments, which a fragment recreated after rotation gets back
+		Bundle args = new Bundle();
+		args.putString("targetId", targetId);
+		dialogFragment.setArguments(args);
 		dialogFragment.show(hostActivity.getSupportFragmentManager(), TAG);
 	}
 	
 	@Override
 	public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
 		hostActivity = getActivity(); 
+		targetId = getArguments().getString("targetId");
 		inputView = LayoutInflater.from(hostActivity).inflate(R.layout.d_multiline_text, null);
 		
 		builder.setTitle("发布评论");

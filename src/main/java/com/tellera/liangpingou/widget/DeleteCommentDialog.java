@@ -3,6 +3,7 @@ package com.tellera.liangpingou.widget;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -29,12 +30,17 @@ public class DeleteCommentDialog extends SimpleDialogFragment {
 	public static void launch(FragmentActivity hostActivity, String commentId) {
 		DeleteCommentDialog dialogFragment = new DeleteCommentDialog();
 		dialogFragment.commentId = commentId;
+		// kept in the arguments, which a fragment recreated after rotation gets back
+		Bundle args = new Bundle();
+		args.putString("commentId", commentId);
+		dialogFragment.setArguments(args);
 		dialogFragment.show(hostActivity.getSupportFragmentManager(), TAG);
 	}
 	
 	@Override
 	public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
 		hostActivity = getActivity(); 
+		commentId = getArguments().getString("commentId");
 		builder.setTitle("删除评论");
 		builder.setMessage("这是一条由您发出的评论，是否需要删除该评论？");
 		builder.setPositiveButton("确定", new DeleteConfirmListener(this));

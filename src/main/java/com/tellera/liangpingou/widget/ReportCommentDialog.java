@@ -2,6 +2,7 @@ package com.tellera.liangpingou.widget;
 
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -26,12 +27,17 @@ public class ReportCommentDialog extends SimpleDialogFragment {
 	public static void launch(FragmentActivity hostActivity, String commentId) {
 		ReportCommentDialog dialogFragment = new ReportCommentDialog();
 		dialogFragment.commentId = commentId;
+		// kept in the arguments, which a fragment recreated after rotation gets back
+		Bundle args = new Bundle();
+		args.putString("commentId", commentId);
+		dialogFragment.setArguments(args);
 		dialogFragment.show(hostActivity.getSupportFragmentManager(), TAG);
 	}
 	
 	@Override
 	public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
 		hostActivity = getActivity(); 
+		commentId = getArguments().getString("commentId");
 		builder.setTitle("举报评论");
 		builder.setMessage("如果您认为该评论涉及人身攻击或敏感内容，可以进行举报，是否举报该评论？");
 		builder.setPositiveButton("确定", new ReportConfirmListener(this));

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical table of rows built from the Checkable objects in items; rows are added only by
- * refresh(), which must run after items has been filled.
+ * Vertical table of rows built from the Checkable objects that addItem puts in items; rows are
+ * added only by refresh(), which must run after items has been filled.
  */
 public class UITableView extends LinearLayout {
 
@@ -49,6 +49,14 @@ public class UITableView extends LinearLayout {
 		addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
 		buttonsContainer = (LinearLayout) container.findViewById(R.id.buttonsContainer);
+	}
+	
+	/**
+	 * Adds a row's item; loadContent() of a UITableViewActivity fills the table with it.
+	 */
+	public void addItem(Checkable item)
+	{
+		items.add(item);
 	}
 	
 	/**

@@ -23,4 +23,8 @@ public abstract class UITableViewActivity extends Activity {
 	}
 
 	protected abstract void loadContent();
+
+	protected UITableView getTableView() {
+		return tableView;
+	}
 }

@@ -87,6 +87,7 @@ public class HttpHelperTest {
 		assertTrue(multi.startsWith("POST /multi\nmultipart/related; boundary="));
 		assertTrue(multi.contains("\nh2\n--") && multi.contains("name=\"k\"\r\n\r\nv\r\n--") && multi.endsWith("--\r\n"));
 		assertTrue(http.httpPost(base + "/multi", null, null, null).contains("multipart/form-data; boundary="));
+		assertTrue(http.httpPost(base + "/multi", null, list("X-Test", "h3"), null).startsWith("POST /multi\nmultipart/form-data; boundary="));
 
 		InputStream in = http.postForStream(base + "/stream", list("Content-Type", "image/jpeg"), "JPG".getBytes());
 		assertEquals("POST /stream\nimage/jpeg\nnull\nJPG", new String(in.readAllBytes(), StandardCharsets.UTF_8));
