@@ -33,7 +33,6 @@ public class CommentDialog extends SimpleDialogFragment {
 	
 	public static void launch(FragmentActivity hostActivity, String targetId) {
 		CommentDialog dialogFragment = new CommentDialog();
-		dialogFragment.targetId = targetId;
 		// kept in the arguments, which a fragment recreated after rotation gets back
 		Bundle args = new Bundle();
 		args.putString("targetId", targetId);

@@ -25,11 +25,10 @@ public class DeleteCommentDialog extends SimpleDialogFragment {
 	ProgressHudDialog progressDialog;
 	
 	/**
-	 * commentId is set on the instance before show() so the task can read it later.
+	 * commentId goes into the arguments before show(); build() sets the field from them for the task.
 	 */
 	public static void launch(FragmentActivity hostActivity, String commentId) {
 		DeleteCommentDialog dialogFragment = new DeleteCommentDialog();
-		dialogFragment.commentId = commentId;
 		// kept in the arguments, which a fragment recreated after rotation gets back
 		Bundle args = new Bundle();
 		args.putString("commentId", commentId);

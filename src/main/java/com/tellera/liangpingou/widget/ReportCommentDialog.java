@@ -26,7 +26,6 @@ public class ReportCommentDialog extends SimpleDialogFragment {
 	
 	public static void launch(FragmentActivity hostActivity, String commentId) {
 		ReportCommentDialog dialogFragment = new ReportCommentDialog();
-		dialogFragment.commentId = commentId;
 		// kept in the arguments, which a fragment recreated after rotation gets back
 		Bundle args = new Bundle();
 		args.putString("commentId", commentId);
