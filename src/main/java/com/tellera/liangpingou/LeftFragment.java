@@ -59,7 +59,7 @@ public class LeftFragment extends Fragment {
 		RecommendItem all = new RecommendItem();
 		all.setTitle("全部");
 		all.setCourseId("");
-		all.setPic("drawable://2130837527");
+		all.setPic("drawable://" + R.drawable.category_all);
 		// "All" is inserted before the first load so the list is never empty. handleCategories
 		// adds it back on every reload.
 		categories.add(all);
@@ -146,7 +146,7 @@ public class LeftFragment extends Fragment {
 			RecommendItem all = new RecommendItem();
 			all.setTitle("全部");
 			all.setCourseId("");
-			all.setPic("drawable://2130837527");
+			all.setPic("drawable://" + R.drawable.category_all);
 			categories.add(all);
 			categories.addAll(result);
 			categoryAdapter.setItems(categories);

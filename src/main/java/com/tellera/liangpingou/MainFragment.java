@@ -140,11 +140,11 @@ public class MainFragment extends Fragment {
 		}else{
 			String path = "";
 			if( status == 0 ){
-				path = "drawable://2130837598";
+				path = "drawable://" + R.drawable.status_empty;
 			}else if( status == 1){
-				path = "drawable://2130837538";
+				path = "drawable://" + R.drawable.status_error;
 			}else{
-				path = "drawable://2130837599";
+				path = "drawable://" + R.drawable.status_guest;
 			}
 			statusView.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(path, statusView);

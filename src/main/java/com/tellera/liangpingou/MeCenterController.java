@@ -199,11 +199,11 @@ public class MeCenterController extends KActivity {
 		{
 			String statusImg;
 			if(status==0)
-				statusImg = "drawable://2130837598";
+				statusImg = "drawable://" + R.drawable.status_empty;
 			else if(status==1)
-				statusImg = "drawable://2130837538";
+				statusImg = "drawable://" + R.drawable.status_error;
 			else
-				statusImg = "drawable://2130837599";
+				statusImg = "drawable://" + R.drawable.status_guest;
 			statusView.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(statusImg, statusView);
 		}
@@ -235,7 +235,7 @@ public class MeCenterController extends KActivity {
 				centerData.info.intro = getResources().getString(R.string.app_intro);
 				centerData.info.fansCount = 0;
 				centerData.info.followerCount = 0;
-				userFaceUri = "drawable://2130837535";
+				userFaceUri = "drawable://" + R.drawable.avatar_guest;
 
 				this.showStatus(true, 2);
 			}

@@ -242,7 +242,7 @@ public class ProfileController extends KActivity implements
 	public void onPositiveButtonClicked(int requestCode) {
 		// Positive button means camera capture. The photo is written to a timestamped file on
 		// external storage, and imageUri keeps that file for onActivityResult.
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
 		// 指定开启系统相机的Action

@@ -140,11 +140,11 @@ public class UserCenterController extends KActivity {
 		} else {
 			String bgImage = "";
 			if (type == 0) {
-				bgImage = "drawable://2130837598";
+				bgImage = "drawable://" + R.drawable.status_empty;
 			} else if (type == 1) {
-				bgImage = "drawable://2130837538";
+				bgImage = "drawable://" + R.drawable.status_error;
 			} else {
-				bgImage = "drawable://2130837599";
+				bgImage = "drawable://" + R.drawable.status_guest;
 			}
 
 			statusView.setVisibility(View.VISIBLE);

@@ -135,13 +135,13 @@ public class UserListController extends KActivity{
 		else {
 			String imgUri = null;
 			if (image == 0) {
-				imgUri = "drawable://2130837598";
+				imgUri = "drawable://" + R.drawable.status_empty;
 			}
 			else if (image == 1){ 
-				imgUri = "drawable://2130837538";
+				imgUri = "drawable://" + R.drawable.status_error;
 			}
 			else {
-				imgUri = "drawable://2130837599";	
+				imgUri = "drawable://" + R.drawable.status_guest;	
 			}
 			statusView.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(imgUri, statusView);
