@@ -65,10 +65,9 @@ public class MainFragment extends Fragment {
 	int page = 1;
 	int pageSize = 10;
 	/**
-	 * Despite the name, true means the last page came back short, so there is nothing more to
-	 * load. MainRefreshListener relies on this meaning.
+	 * True when the last page came back short, so there is nothing more to load.
 	 */
-	boolean hasMore = false;
+	boolean isLastPage = false;
 	ProgressHudDialog loadingDialog;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	FeedDao repository;
@@ -345,10 +344,10 @@ public class MainFragment extends Fragment {
 			// 检查是否还有更多
 			if (result.size() < pageSize) {
 				refreshList.setMode(Mode.PULL_FROM_START);
-				hasMore = true;
+				isLastPage = true;
 			} else {
 				refreshList.setMode(Mode.BOTH);
-				hasMore = false;
+				isLastPage = false;
 			}
 			
 			if (page > 1) {

@@ -29,9 +29,8 @@ class MainRefreshListener implements PullToRefreshBase.OnRefreshListener2{
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// hasMore true means the last page was short, so this only shows the no-more label and
-		// ends the pull.
-		if (this.fragment.hasMore) {
+		// After a short page this only shows the no-more label and ends the pull.
+		if (this.fragment.isLastPage) {
 			String label = this.fragment.getResources().getString(R.string.no_message);
 			refreshView.getLoadingLayoutProxy(false, true)
 					.setLastUpdatedLabel(label);

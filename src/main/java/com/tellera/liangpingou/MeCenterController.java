@@ -56,7 +56,7 @@ public class MeCenterController extends KActivity {
     int tabType = 0;
     int pageIndex = 1;
     int pageSize = 10;
-    boolean hasMore = false;
+    boolean isLastPage = false;
     
     ProgressHudDialog accountField;
     
@@ -321,12 +321,12 @@ public class MeCenterController extends KActivity {
 		    		if(data.items.size() < pageSize)
 		    		{
 		    			pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		    			hasMore = true;
+		    			isLastPage = true;
 		    		}
 		    		else
 		    		{
 		    			pullList.setMode(PullToRefreshBase.Mode.BOTH);
-		    			hasMore = false;
+		    			isLastPage = false;
 		    		}
 		    		
 		    		// Later pages are appended. Page 1 replaces the list, which is why

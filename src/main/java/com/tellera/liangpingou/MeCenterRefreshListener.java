@@ -28,8 +28,8 @@ class MeCenterRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// When hasMore is true this branch shows the no-message text and stops without loading.
-		if(meCenterController.hasMore){
+		// When isLastPage is true this branch shows the no-message text and stops without loading.
+		if(meCenterController.isLastPage){
 			String content = meCenterController.getResources().getString(R.string.no_message);
 			ILoadingLayout endLabels = refreshView.getLoadingLayoutProxy(false, true);
 			endLabels.setLastUpdatedLabel(content);

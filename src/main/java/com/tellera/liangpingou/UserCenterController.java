@@ -55,7 +55,7 @@ public class UserCenterController extends KActivity {
 	int tabIndex = 0;
 	int pageIndex = 1;
 	int pageSize = 10;
-	boolean hasMore = false;
+	boolean isLastPage = false;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -217,14 +217,13 @@ public class UserCenterController extends KActivity {
 				com.tellera.liangpingou.model.UserProfile feeds = com.tellera.liangpingou.model.UserProfile
 						.fromJson(result.getData());
 				if (feeds != null) {
-					// A page with fewer items than pageSize turns off pulling from the end. Note
-					// that hasMore is set to true in that case.
+					// A page with fewer items than pageSize turns off pulling from the end.
 					if (feeds.items.size() < pageSize) {
 						pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-						hasMore = true;
+						isLastPage = true;
 					} else {
 						pullList.setMode(PullToRefreshBase.Mode.BOTH);
-						hasMore = false;
+						isLastPage = false;
 					}
 					// Pages after the first are appended to the list; page 1 replaces it.
 					if (pageIndex > 1) {

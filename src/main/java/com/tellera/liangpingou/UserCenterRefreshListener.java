@@ -28,8 +28,8 @@ class UserCenterRefreshListener implements PullToRefreshBase.OnRefreshListener2 
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// When hasMore is true this branch shows the no-message text and stops without loading.
-		if(userCenterController.hasMore){
+		// When isLastPage is true this branch shows the no-message text and stops without loading.
+		if(userCenterController.isLastPage){
 			String content = userCenterController.getResources().getString(R.string.no_message);
 			ILoadingLayout endLabels = refreshView.getLoadingLayoutProxy(false, true);
 			endLabels.setLastUpdatedLabel(content);

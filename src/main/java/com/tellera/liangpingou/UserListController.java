@@ -55,7 +55,7 @@ public class UserListController extends KActivity{
 	 */
 	int currentPage = 1;
 	int pageSize = 10;
-	boolean hasMore = false;
+	boolean isLastPage = false;
 	
 	List items = new ArrayList();
 	
@@ -250,11 +250,11 @@ public class UserListController extends KActivity{
 				// end; a full page keeps both directions on.
 				if (feedTemp.size() < pageSize) {
 					refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-					hasMore = true;
+					isLastPage = true;
 				}
 				else {
 					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-					hasMore = false;
+					isLastPage = false;
 				}
 				
 				if (currentPage > 1) {

@@ -28,8 +28,8 @@ class UserListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// When hasMore is true this branch shows the no-message text and stops without loading.
-		if(userListController.hasMore){
+		// When isLastPage is true this branch shows the no-message text and stops without loading.
+		if(userListController.isLastPage){
 			String content = userListController.getResources().getString(R.string.no_message);
 			ILoadingLayout endLabels = refreshView.getLoadingLayoutProxy(false, true);
 			endLabels.setLastUpdatedLabel(content);
