@@ -72,13 +72,11 @@ public class LeftFragment extends Fragment {
 		subCategoryAdapter.setItems(subCategories);
 		ListView subListView = subCategoryList.getRefreshableView();
 		subListView.setAdapter(subCategoryAdapter);
-		// The listener names are crossed: CategoryClickListener handles subcategory rows, and
-		// SubCategoryClickListener handles category rows.
-		subListView.setOnItemClickListener(new CategoryClickListener(LeftFragment.this));
+		subListView.setOnItemClickListener(new SubCategoryClickListener(LeftFragment.this));
 
 		ListView listView = categoryList.getRefreshableView();
 		listView.setAdapter(categoryAdapter);
-		listView.setOnItemClickListener(new SubCategoryClickListener(LeftFragment.this));
+		listView.setOnItemClickListener(new CategoryClickListener(LeftFragment.this));
 		this.backButton.setOnClickListener(new BackButtonListener(LeftFragment.this));
 		this.categoryList.setOnRefreshListener(new CategoryRefreshListener(LeftFragment.this));
 		this.subCategoryList.setOnRefreshListener(new SubCategoryRefreshListener(LeftFragment.this));
@@ -210,7 +208,7 @@ public class LeftFragment extends Fragment {
 			if (messageId != 0) {
 				Toast.makeText(getActivity(), getResources().getString(messageId), Toast.LENGTH_LONG).show();
 			}
-			// Replaces the list, so CategoryClickListener must read the field again on every
+			// Replaces the list, so SubCategoryClickListener must read the field again on every
 			// click.
 			subCategories = result;
 			subCategoryAdapter.setItems(subCategories);
