@@ -84,12 +84,12 @@ public class DetailController extends KActivity {
 		((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new DetailBackClickListener(this));
 		((ImageButton) findViewById(R.id.btn_close)).setOnClickListener(new DetailCloseClickListener(this));
 		((LinearLayout) findViewById(R.id.layout_seller)).setOnClickListener(new DetailSellerClickListener(this));
-		favButton.setOnClickListener(new DetailBuyClickListener(this));
+		favButton.setOnClickListener(new DetailLikeClickListener(this));
 		commentsButton.setOnClickListener(new DetailCommentsClickListener(this));
-		((Button) findViewById(R.id.btn_comment)).setOnClickListener(new DetailShareClickListener(this));
+		((Button) findViewById(R.id.btn_comment)).setOnClickListener(new DetailPostCommentClickListener(this));
 		((Button) findViewById(R.id.btn_shop)).setOnClickListener(new DetailShopClickListener(this));
 		((Button) findViewById(R.id.btn_next)).setOnClickListener(new DetailNextItemClickListener(this));
-		// 先加载分享图片，DetailImageLoadListener 再调用 updateView 分享
+		// 先加载分享图片，DetailImageLoadListener 再调用 share 分享
 		((Button) findViewById(R.id.btn_share)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				imageLoader.loadImage(feedHolder.item.getPic() + "_320_256.jpg",
@@ -157,7 +157,7 @@ public class DetailController extends KActivity {
 	/**
 	 * 喜欢/取消喜欢：未喜欢时发送1，已喜欢时发送0
 	 */
-	class BuyTask extends AsyncTask {
+	class LikeTask extends AsyncTask {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -193,7 +193,7 @@ public class DetailController extends KActivity {
 	 * @param platform
 	 *            分享平台
 	 */
-	void updateView(boolean silent, String platform) {
+	void share(boolean silent, String platform) {
 		FeedItem item = feedHolder.item;
 		String url = "http://shop.example/html/Product/Detail/" + item.getId() + ".html";
 		OnekeyShare oks = new OnekeyShare();

@@ -30,7 +30,7 @@ class DetailImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         detailController.picPath = "";
-        detailController.updateView(false, null);
+        detailController.share(false, null);
     }
 
     @Override
@@ -41,12 +41,12 @@ class DetailImageLoadListener implements ImageLoadingListener {
         String filename = code.generate(imageUri);
         detailController.picPath = temp + "/" + filename;
         Logger.logInfo(detailController.picPath);
-        detailController.updateView(false, null);
+        detailController.share(false, null);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         detailController.picPath = "";
-        detailController.updateView(false, null);
+        detailController.share(false, null);
     }
 }

@@ -8,11 +8,11 @@ import com.tellera.liangpingou.model.UserSession;
 /**
  * 详情页监听：未登录时跳转登录页，否则执行任务
  */
-class DetailBuyClickListener implements View.OnClickListener {
+class DetailLikeClickListener implements View.OnClickListener {
 
     DetailController detailController;
 
-    DetailBuyClickListener(DetailController controller) {
+    DetailLikeClickListener(DetailController controller) {
         detailController = controller;
     }
 
@@ -25,8 +25,8 @@ class DetailBuyClickListener implements View.OnClickListener {
             detailController.startActivity(intent);
             detailController.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } else {
-            // The buy task takes the item currently shown in the detail view.
-            detailController.new BuyTask().execute(detailController.feedHolder.item);
+            // The like task takes the item currently shown in the detail view.
+            detailController.new LikeTask().execute(detailController.feedHolder.item);
         }
     }
 }
