@@ -74,7 +74,7 @@ public class OpenBindController extends KActivity {
 		((TextView)this.findViewById(R.id.txt_username)).setText(nickname);
 		((TextView)this.findViewById(R.id.txt_userintro)).setText(sourceName);
 		
-		((ImageButton)this.findViewById(R.id.btn_back)).setOnClickListener(new OpenBindActionListener(this));
+		((ImageButton)this.findViewById(R.id.btn_back)).setOnClickListener(new OpenBindBackListener(this));
 		
 		agreementButton.setOnClickListener(new OpenBindAgreementClickListener(this));
 		submitButton.setOnClickListener(new OpenBindRegisterClickListener(this));

@@ -100,13 +100,13 @@ public class ProfileController extends KActivity implements
 		doubanCheck.setOnClickListener(new ProfileDoubanClickListener(this));
 
 		RelativeLayout userfaceItem = (RelativeLayout) findViewById(R.id.item_userface);
-		userfaceItem.setOnClickListener(new ProfileDialogClickListener(this));
+		userfaceItem.setOnClickListener(new ProfileAvatarClickListener(this));
 
 		LinearLayout usernameItem = (LinearLayout) findViewById(R.id.item_username);
 		usernameItem.setOnClickListener(new ProfileNicknameClickListener(this));
 
 		LinearLayout introItem = (LinearLayout) findViewById(R.id.item_userintro);
-		introItem.setOnClickListener(new ProfileEmailClickListener(this));
+		introItem.setOnClickListener(new ProfileIntroClickListener(this));
 
 		// Listens for the same action that the avatar upload broadcasts after a successful change.
 		this.registerReceiver(this.userInfoReceiver,
@@ -479,14 +479,14 @@ public class ProfileController extends KActivity implements
 	}
 
 	/**
-	 * Asks the server to update the binding for the platform named in params[0], and handles the
+	 * Asks the server to drop the binding of the platform named in params[0], and handles the
 	 * response the same way as the auth sync.
 	 */
-	class PlatformBindTask extends AsyncTask implements DialogInterface.OnCancelListener {
+	class PlatformUnbindTask extends AsyncTask implements DialogInterface.OnCancelListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return bindPlatform((String[]) params);
+			return unbindPlatform((String[]) params);
 		}
 
 		@Override
@@ -537,9 +537,9 @@ public class ProfileController extends KActivity implements
 			super.onPostExecute(result);
 		}
 
-		protected ApiResult bindPlatform(String... params) {
+		protected ApiResult unbindPlatform(String... params) {
 			String platform = params[0];
-			ApiResult result = ApiRequests.updatePlatformBinding(KgApp.getPlatformId(platform));
+			ApiResult result = ApiRequests.unbindPlatformAccount(KgApp.getPlatformId(platform));
 			return result;
 		}
 	}

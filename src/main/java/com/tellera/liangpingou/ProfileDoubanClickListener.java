@@ -30,7 +30,7 @@ class ProfileDoubanClickListener implements View.OnClickListener {
 	        }
 	        profileController.doubanCheck.setChecked(false);
 			profileController.doubanText.setText(R.string.not_yet_authorized);
-			profileController.new PlatformBindTask().execute(new String[] { "Douban" });
+			profileController.new PlatformUnbindTask().execute(new String[] { "Douban" });
 		} else {
 			douban.setPlatformActionListener(profileController);
 			douban.showUser(null);

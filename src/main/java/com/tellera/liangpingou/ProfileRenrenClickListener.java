@@ -30,7 +30,7 @@ class ProfileRenrenClickListener implements View.OnClickListener {
 	        }
 	        profileController.renrenCheck.setChecked(false);
 			profileController.renrenText.setText(R.string.not_yet_authorized);
-			profileController.new PlatformBindTask().execute(new String[] { "Renren" });
+			profileController.new PlatformUnbindTask().execute(new String[] { "Renren" });
 		} else {
 			renren.setPlatformActionListener(profileController);
 			renren.showUser(null);

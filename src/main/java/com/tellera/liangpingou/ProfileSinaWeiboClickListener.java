@@ -30,7 +30,7 @@ class ProfileSinaWeiboClickListener implements View.OnClickListener {
 	        }
 	        profileController.weiboCheck.setChecked(false);
 			profileController.weiboText.setText(R.string.not_yet_authorized);
-			profileController.new PlatformBindTask().execute(new String[] { "SinaWeibo" });
+			profileController.new PlatformUnbindTask().execute(new String[] { "SinaWeibo" });
 		} else {
 			sinaWeibo.setPlatformActionListener(profileController);
 			// Authorization results come back to the profile controller as its action listener.

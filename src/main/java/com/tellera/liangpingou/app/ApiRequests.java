@@ -125,7 +125,7 @@ public class ApiRequests {
 	/**
 	 * Drops the binding of that platform type.
 	 */
-	public static ApiResult updatePlatformBinding(int type) {
+	public static ApiResult unbindPlatformAccount(int type) {
 		return HttpApi.httpPost(url("api/v6/User/Unbind/", "type", type));
 	}
 }

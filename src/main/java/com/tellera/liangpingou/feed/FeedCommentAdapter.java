@@ -83,7 +83,7 @@ public class FeedCommentAdapter extends BaseListAdapter {
             // delete or report dialog.
             itemView.avatar.setOnClickListener(new FeedCommentUserClickListener(this,item));
 
-            itemView.itemLayout.setOnClickListener(new FeedCommentLikeListener(this,item));
+            itemView.itemLayout.setOnClickListener(new FeedCommentClickListener(this,item));
 
         } catch (Exception e) {
 

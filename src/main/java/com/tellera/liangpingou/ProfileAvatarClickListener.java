@@ -7,11 +7,11 @@ import com.tellera.liangpingou.widget.PhotoPickerDialog;
 /**
  * Opens the photo picker dialog on the profile screen.
  */
-class ProfileDialogClickListener implements View.OnClickListener {
+class ProfileAvatarClickListener implements View.OnClickListener {
 	
 	final ProfileController profileController;
 
-	ProfileDialogClickListener(ProfileController controller){
+	ProfileAvatarClickListener(ProfileController controller){
 		this.profileController = controller;
 	}
 

@@ -10,12 +10,12 @@ import com.tellera.liangpingou.widget.ReportCommentDialog;
 /**
  * Chooses between deleting and reporting a comment.
  */
-class FeedCommentLikeListener implements View.OnClickListener
+class FeedCommentClickListener implements View.OnClickListener
 {
     final FeedCommentAdapter adapter;
     private final CommentItem comment;
 
-    FeedCommentLikeListener(FeedCommentAdapter adapter, CommentItem comment){
+    FeedCommentClickListener(FeedCommentAdapter adapter, CommentItem comment){
         this.adapter = adapter;
         this.comment = comment;
     }

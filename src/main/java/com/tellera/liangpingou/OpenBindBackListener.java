@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the bind screen through its own finishing animation.
  */
-class OpenBindActionListener implements View.OnClickListener {
+class OpenBindBackListener implements View.OnClickListener {
 	
 	final OpenBindController openBindController;
 
-	OpenBindActionListener(OpenBindController controller){
+	OpenBindBackListener(OpenBindController controller){
 		this.openBindController = controller;
 	}
 

@@ -8,11 +8,11 @@ import com.tellera.liangpingou.widget.SignatureEditDialog;
 /**
  * Opens the signature editor filled with the current signature.
  */
-class ProfileEmailClickListener implements View.OnClickListener {
+class ProfileIntroClickListener implements View.OnClickListener {
 	
 	final ProfileController profileController;
 
-	ProfileEmailClickListener(ProfileController controller){
+	ProfileIntroClickListener(ProfileController controller){
 		this.profileController = controller;
 	}
 
