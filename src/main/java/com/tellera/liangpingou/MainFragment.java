@@ -211,7 +211,7 @@ public class MainFragment extends Fragment {
 						if( item.getId().equals(id) ){
 							item.setFavCount(count);
 							item.setFavStatus(status);
-							store.load(item, null);
+							store.save(item, null);
 							// A status above 0 means liked.
 							if( status > 0){
 								showToast("已经喜欢！");
@@ -386,7 +386,7 @@ public class MainFragment extends Fragment {
 					}
 					// Each fetched item is cached so the offline branch can page through it later.
 					for (FeedItem item : (ArrayList<FeedItem>) result) {
-						store.load(item, null);
+						store.save(item, null);
 					}
 				} catch (Exception e) {
 					Logger.logException(e);

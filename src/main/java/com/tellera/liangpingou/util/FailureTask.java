@@ -3,11 +3,11 @@ package com.tellera.liangpingou.util;
 import com.tellera.liangpingou.model.FeedItem;
 
 class FailureTask implements Runnable {
-	final LoadTask task;
+	final SaveTask task;
 	private final ProductStore.Callback callback;
 	private final FeedItem item;
 
-	FailureTask(LoadTask task, ProductStore.Callback callback, FeedItem item) {
+	FailureTask(SaveTask task, ProductStore.Callback callback, FeedItem item) {
 		this.task = task;
 		this.callback = callback;
 		this.item = item;

@@ -20,8 +20,8 @@ public class ProductStore {
 		this.store = new FeedDao(context);
 	}
 
-	public void load(FeedItem list, Callback callback) {
-		LoadTask task = new LoadTask(this, list,callback);
+	public void save(FeedItem item, Callback callback) {
+		SaveTask task = new SaveTask(this, item,callback);
 		executor.submit(task);
 	}
 

@@ -2,12 +2,12 @@ package com.tellera.liangpingou.util;
 
 import com.tellera.liangpingou.model.FeedItem;
 
-class LoadTask implements Runnable {
+class SaveTask implements Runnable {
 	final ProductStore owner;
 	private final FeedItem item;
 	private final ProductStore.Callback callback;
 
-	LoadTask(ProductStore owner, FeedItem item, ProductStore.Callback callback) {
+	SaveTask(ProductStore owner, FeedItem item, ProductStore.Callback callback) {
 		this.owner = owner;
 		this.item = item;
 		this.callback = callback;
