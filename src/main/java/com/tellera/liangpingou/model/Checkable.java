@@ -1,8 +1,8 @@
 package com.tellera.liangpingou.model;
 
 /**
- * Implemented by items whose checked state can be queried.
+ * Implemented by table items that tell whether their row is clickable.
  */
 public interface Checkable {
-    boolean isChecked();
+    boolean isClickable();
 }

@@ -3,7 +3,7 @@ package com.tellera.liangpingou.model;
 import android.view.View;
 
 public class CustomViewItem implements Checkable {
-	   private boolean selected;
+	   private boolean clickable;
 	   private View view;
 
 	   public View getView() {
@@ -11,7 +11,7 @@ public class CustomViewItem implements Checkable {
 	   }
 
 	   @Override
-	   public boolean isChecked() {
-	      return selected;
+	   public boolean isClickable() {
+	      return clickable;
 	   }
 	}

@@ -5,7 +5,7 @@ public class IconTextItem implements Checkable {
 	   private String title;
 	   private String subtitle;
 	   private int titleColor;
-	   private boolean selected;
+	   private boolean clickable;
 
 	   public int getIconResId() {
 	      return iconResId;
@@ -24,7 +24,7 @@ public class IconTextItem implements Checkable {
 	   }
 
 	   @Override
-	   public boolean isChecked() {
-	      return selected;
+	   public boolean isClickable() {
+	      return clickable;
 	   }
 	}

@@ -82,9 +82,9 @@ public class UITableView extends LinearLayout {
 					v = inflater.inflate(R.layout.list_item_middle, null);
 				}
 				bindItem(v, item, currentIndex);
-				// Only checked items are clickable; bindIconTextItem also attaches the click
-				// listener and shows the chevron only for those.
-				v.setClickable(item.isChecked());
+				// bindIconTextItem also attaches the click listener and shows the chevron only for
+				// clickable items.
+				v.setClickable(item.isClickable());
 				buttonsContainer.addView(v);
 				currentIndex++;
 			}
@@ -95,7 +95,7 @@ public class UITableView extends LinearLayout {
 	        
 	        Checkable item = (Checkable) items.get(0);
 			bindItem(v, item, currentIndex);
-			v.setClickable(item.isChecked());
+			v.setClickable(item.isClickable());
 			
 
 	        buttonsContainer.addView(v);			
@@ -136,7 +136,7 @@ public class UITableView extends LinearLayout {
       }
       // The tag carries the row index back to UITableViewClickListener, which casts it to Integer.
       v.setTag(position);
-      if (item.isChecked())
+      if (item.isClickable())
       {
           v.setOnClickListener(new UITableViewClickListener(this));
       }
