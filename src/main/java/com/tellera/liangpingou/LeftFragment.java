@@ -157,8 +157,8 @@ public class LeftFragment extends Fragment {
 			List result = new ArrayList();
 			// Page size 20 is sent together with an empty parent id, which requests the top-level
 			// categories.
-			int page = 20;
-			ApiResult apiResult = ApiRequests.classListRequest("", page, true);
+			int pageSize = 20;
+			ApiResult apiResult = ApiRequests.classListRequest("", pageSize, true);
 			if (apiResult != null && apiResult.isSuccess()) {
 				JSONObject jsonObject = apiResult.getData();
 				try {
@@ -166,8 +166,8 @@ public class LeftFragment extends Fragment {
 
 					if (!CommonUtil.isBlankJson(data)) {
 						JSONArray jsonArray = new JSONArray(data);
-						List proJA = CommonUtil.toList(jsonArray);
-						List items = RecommendItem.fromJsonList(proJA);
+						List jsonObjects = CommonUtil.toList(jsonArray);
+						List items = RecommendItem.fromJsonList(jsonObjects);
 						result.addAll(items);
 					}
 				} catch (Exception e) {
@@ -219,8 +219,8 @@ public class LeftFragment extends Fragment {
 
 		protected List fetchSubCategories(Void... params) {
 			List result = new ArrayList();
-			int page = 20;
-			ApiResult apiResult = ApiRequests.classListRequest(selectedCategoryId, page, true);
+			int pageSize = 20;
+			ApiResult apiResult = ApiRequests.classListRequest(selectedCategoryId, pageSize, true);
 			if (apiResult != null && apiResult.isSuccess()) {
 				JSONObject jsonObject = apiResult.getData();
 				try {
@@ -230,8 +230,8 @@ public class LeftFragment extends Fragment {
 						messageId = R.string.no_message;
 					}else{
 						JSONArray jsonArray = new JSONArray(data);
-						List proJA = CommonUtil.toList(jsonArray);
-						List items = RecommendItem.fromJsonList(proJA);
+						List jsonObjects = CommonUtil.toList(jsonArray);
+						List items = RecommendItem.fromJsonList(jsonObjects);
 						result.addAll(items);
 					}
 				} catch (Exception e) {

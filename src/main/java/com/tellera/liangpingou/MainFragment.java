@@ -380,8 +380,8 @@ public class MainFragment extends Fragment {
 
 					if (!CommonUtil.isBlankJson(data)) {
 						JSONArray jsonArray = new JSONArray(data);
-						List proJA = CommonUtil.toList(jsonArray);
-						List items = FeedItem.fromJsonList(proJA);
+						List jsonObjects = CommonUtil.toList(jsonArray);
+						List items = FeedItem.fromJsonList(jsonObjects);
 						result.addAll(items);
 					}
 					// Each fetched item is cached so the offline branch can page through it later.

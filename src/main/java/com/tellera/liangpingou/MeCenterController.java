@@ -58,7 +58,7 @@ public class MeCenterController extends KActivity {
     int pageSize = 10;
     boolean isLastPage = false;
     
-    ProgressHudDialog accountField;
+    ProgressHudDialog loadingDialog;
     
     /**
      * Cleared by every refreshHeader; when set, onResume reloads tab 0 from page 1.
@@ -95,7 +95,7 @@ public class MeCenterController extends KActivity {
     	nameView.setOnClickListener(profileClickListener);
         
         followButton = (Button)headerView.findViewById(R.id.btnFollow);
-        // Tags 0, 1 and 2 let the single shared tabClickListener tell the three counter buttons
+        // Tags 0, 1 and 2 let the single shared statClickListener tell the three counter buttons
         // apart.
         followButton.setTag(0);
         fansButton = (Button)headerView.findViewById(R.id.btnFans);
@@ -112,9 +112,9 @@ public class MeCenterController extends KActivity {
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         
-        followButton.setOnClickListener(tabClickListener);
-        fansButton.setOnClickListener(tabClickListener);
-        followsButton.setOnClickListener(tabClickListener);
+        followButton.setOnClickListener(statClickListener);
+        fansButton.setOnClickListener(statClickListener);
+        followsButton.setOnClickListener(statClickListener);
         
         eventsButton.setOnClickListener(new MeCenterFirstTabClickListener(this));
         commentsButton.setOnClickListener(new MeCenterSecondTabClickListener(this));
@@ -143,7 +143,7 @@ public class MeCenterController extends KActivity {
 	  
 	private BroadcastReceiver refreshReceiver =  new MeCenterReceiver(this);
 	
-	View.OnClickListener tabClickListener = new MeCenterStatClickListener(this);
+	View.OnClickListener statClickListener = new MeCenterStatClickListener(this);
 	View.OnClickListener profileClickListener = new MeCenterProfileClickListener(this);
 	/**
 	 * Highlights the chosen tab button and, for a signed-in user, fetches that tab's page; for a
@@ -301,14 +301,14 @@ public class MeCenterController extends KActivity {
 	    protected void onPreExecute()
 	    {
 	    	// An already visible dialog is reused, so overlapping loads do not stack dialogs.
-	    	if(accountField==null || !accountField.isShowing())
-	    		accountField = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
+	    	if(loadingDialog==null || !loadingDialog.isShowing())
+	    		loadingDialog = ProgressHudDialog.showProgress(getActivity(), getActivity().getResources().getString(R.string.loading), true, true, this);
 	    }
 	    
 	    protected void handleResult(ApiResult result)
 	    {
-	    	if(accountField!=null && accountField.isShowing())
-	    		accountField.dismiss();
+	    	if(loadingDialog!=null && loadingDialog.isShowing())
+	    		loadingDialog.dismiss();
 	    	
 	    	if(result!=null && result.isSuccess())
 			{

@@ -152,7 +152,7 @@ public class OpenBindController extends KActivity {
 					session.userFace = json.getString("UserFace");
 					session.userName = json.getString("UserName");
 					session.intro = json.getString("Intro");
-					String sToken = json.getString("token");
+					String token = json.getString("token");
 					session.fansCount = json.getInt("FansCount");
 					session.followerCount = json.getInt("FollowerCount");
 					session.articleCount = json.getInt("ArticleCount");
@@ -160,13 +160,13 @@ public class OpenBindController extends KActivity {
 					session.productCount = json.getInt("ProductCount");
 					
 					// The raw token string is converted by ApiUtils before the session is saved.
-					session.token = ApiUtils.decryptSafe(sToken);
+					session.token = ApiUtils.decryptSafe(token);
 					session.save();
 					
 					// Profile screens registered for this action reload after the bind.
-					Intent bdIntent = new Intent("com.tellera.liangpingou.logon");
-					bdIntent.putExtra("Result", true);
-					sendBroadcast(bdIntent);
+					Intent intent = new Intent("com.tellera.liangpingou.logon");
+					intent.putExtra("Result", true);
+					sendBroadcast(intent);
 					
 					openMeCenter();
 					

@@ -461,7 +461,7 @@ public class ProfileController extends KActivity implements
 		protected ApiResult loadAuthInfo(PlatformDb... params) {
 
 			PlatformDb db = params[0];
-			String id = db.getToken();
+			String token = db.getToken();
 
 			java.util.Date expDate = new java.util.Date();
 			// The expiry time is used as epoch milliseconds and formatted for the server.
@@ -470,10 +470,10 @@ public class ProfileController extends KActivity implements
 			String expTime = ApiUtils.formatDate(expDate);
 
 			String uid = db.getUserId();
-			String uName = db.get("nickname");
+			String nickname = db.get("nickname");
 
-			ApiResult result = ApiRequests.bindPlatformAccount(KgApp.getPlatformId(db.getPlatformNname()), id,
-					expTime, uid, uName);
+			ApiResult result = ApiRequests.bindPlatformAccount(KgApp.getPlatformId(db.getPlatformNname()), token,
+					expTime, uid, nickname);
 			return result;
 		}
 	}

@@ -35,7 +35,7 @@ public class UserCenterController extends KActivity {
 	LinearLayout headerView;
 
 	EventListAdapter postAdapter;
-	com.tellera.liangpingou.model.UserProfile userFeed;
+	UserProfile userFeed;
 	ProgressHudDialog loadingDialog;
 
 	ImageView faceImage;
@@ -111,10 +111,8 @@ public class UserCenterController extends KActivity {
 		favsButton.setOnClickListener(new UserCenterThirdTabClickListener(this));
 		pullList.setOnRefreshListener(new UserCenterRefreshListener(this));
 
-		// This local variable is the follow-this-user button and is separate from the followButton
-		// field set up in the header.
-		Button followButton = (Button) findViewById(R.id.btnFollowThis);
-		followButton.setOnClickListener(new UserCenterNoopClickListener(this));
+		Button followThisButton = (Button) findViewById(R.id.btnFollowThis);
+		followThisButton.setOnClickListener(new UserCenterNoopClickListener(this));
 
 		ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(new UserCenterBackListener(this));
@@ -214,11 +212,11 @@ public class UserCenterController extends KActivity {
 			}
 
 			if (result != null && result.isSuccess()) {
-				com.tellera.liangpingou.model.UserProfile feeds = com.tellera.liangpingou.model.UserProfile
+				UserProfile profile = UserProfile
 						.fromJson(result.getData());
-				if (feeds != null) {
+				if (profile != null) {
 					// A page with fewer items than pageSize turns off pulling from the end.
-					if (feeds.items.size() < pageSize) {
+					if (profile.items.size() < pageSize) {
 						pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						isLastPage = true;
 					} else {
@@ -227,11 +225,11 @@ public class UserCenterController extends KActivity {
 					}
 					// Pages after the first are appended to the list; page 1 replaces it.
 					if (pageIndex > 1) {
-						userFeed.items.addAll(feeds.items);
+						userFeed.items.addAll(profile.items);
 					} else {
-						userFeed.items = feeds.items;
+						userFeed.items = profile.items;
 					}
-					userFeed.info = feeds.info;
+					userFeed.info = profile.info;
 					refreshUi();
 				} else {
 					setStatusVisible(true, 1);

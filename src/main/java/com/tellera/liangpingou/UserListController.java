@@ -230,16 +230,16 @@ public class UserListController extends KActivity{
 				loadingDialog.dismiss();
 			
 			if (result != null && result.isSuccess()) {
-				List feedTemp = new ArrayList();
+				List pageItems = new ArrayList();
 				try {
 					String itemStr = result.getData().getString("Items");
-					// An empty "Items" string leaves feedTemp empty instead of failing the JSON
+					// An empty "Items" string leaves pageItems empty instead of failing the JSON
 					// parse; a parse error also leaves it empty after the toast.
 					if (!CommonUtil.isBlankJson(itemStr)) {
 						JSONArray array = new JSONArray(itemStr);
 						List<JSONObject> list = CommonUtil.toList(array);
-						List<LikedUser> feeds = LikedUser.fromJsonList(list);
-						feedTemp.addAll(feeds);
+						List<LikedUser> users = LikedUser.fromJsonList(list);
+						pageItems.addAll(users);
 					}
 				} catch(Exception e) {
 					Logger.logException(e);
@@ -248,7 +248,7 @@ public class UserListController extends KActivity{
 				
 				// A page shorter than pageSize (for example 7 of 10) turns off pulling from the
 				// end; a full page keeps both directions on.
-				if (feedTemp.size() < pageSize) {
+				if (pageItems.size() < pageSize) {
 					refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					isLastPage = true;
 				}
@@ -258,12 +258,12 @@ public class UserListController extends KActivity{
 				}
 				
 				if (currentPage > 1) {
-					items.addAll(feedTemp);
+					items.addAll(pageItems);
 				}
 				else {
 					// Page 1 swaps in the new list object, so the adapter must be handed items
 					// again below.
-					items = feedTemp;
+					items = pageItems;
 				}
 				if (items.size() <= 0) {
 					showStatus(true, 0);

@@ -73,8 +73,8 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 		ImageButton sinaButton = (ImageButton)findViewById(R.id.btn_logon_sina);
 		sinaButton.setOnClickListener(new SinaWeiboLoginListener(this));
 		
-		ImageButton renButton = (ImageButton)findViewById(R.id.btn_logon_renren);
-		renButton.setOnClickListener(new RenrenLoginListener(this));
+		ImageButton renrenButton = (ImageButton)findViewById(R.id.btn_logon_renren);
+		renrenButton.setOnClickListener(new RenrenLoginListener(this));
 		
 		ImageButton doubanButton = (ImageButton)findViewById(R.id.btn_logon_douban);
 		doubanButton.setOnClickListener(new DoubanLoginListener(this));

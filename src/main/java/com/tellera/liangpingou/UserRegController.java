@@ -118,13 +118,13 @@ public class UserRegController extends KActivity
 					intent.putExtra("Result", true);
 					sendBroadcast(intent);
 					
-					Intent he = new Intent();
-					he.setClass(UserRegController.this, MeCenterController.class);
+					Intent meCenterIntent = new Intent();
+					meCenterIntent.setClass(UserRegController.this, MeCenterController.class);
 					
 					// CLEAR_TOP brings back an existing MeCenterController and removes the screens
 					// above it instead of adding a second copy.
-					he.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(he);
+					meCenterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(meCenterIntent);
 					
 					finish();
 			        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

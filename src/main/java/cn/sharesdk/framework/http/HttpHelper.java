@@ -52,22 +52,22 @@ public class HttpHelper {
 	 */
 	private HttpClient createSslClient() {
 		try {
-			SSLSocketFactory localSSLSocketFactory = SSLSocketFactory
+			SSLSocketFactory sslSocketFactory = SSLSocketFactory
 					.getSocketFactory();
-			localSSLSocketFactory
+			sslSocketFactory
 					.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-			HttpParams localHttpParams = new BasicHttpParams();
-			HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
-			HttpProtocolParams.setContentCharset(localHttpParams, "UTF-8");
-			SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-			localSchemeRegistry.register(new Scheme("http", PlainSocketFactory
+			HttpParams httpParams = new BasicHttpParams();
+			HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+			HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
+			SchemeRegistry schemeRegistry = new SchemeRegistry();
+			schemeRegistry.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), 80));
-			localSchemeRegistry.register(new Scheme("https",
-					localSSLSocketFactory, 443));
-			ThreadSafeClientConnManager localClientConnectionManager = new ThreadSafeClientConnManager(
-					localHttpParams, localSchemeRegistry);
-			return new DefaultHttpClient(localClientConnectionManager,
-					localHttpParams);
+			schemeRegistry.register(new Scheme("https",
+					sslSocketFactory, 443));
+			ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(
+					httpParams, schemeRegistry);
+			return new DefaultHttpClient(connManager,
+					httpParams);
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}
@@ -535,12 +535,12 @@ public class HttpHelper {
 			// These params replace the request defaults, so no timeouts apply unless options set
 			// them.
 			if (options != null) {
-				HttpParams deParams = new BasicHttpParams();
+				HttpParams optionParams = new BasicHttpParams();
 				for (NameValuePair nvp : options) {
-					deParams.setParameter(nvp.name, nvp.value);
+					optionParams.setParameter(nvp.name, nvp.value);
 				}
 
-				post.setParams(deParams);
+				post.setParams(optionParams);
 			}
 
 			HttpClient client;

@@ -33,12 +33,12 @@ public class StatHttpClient extends HttpHelper {
 	private void recordRequest(String platformName, int count) {
 		if (!TextUtils.isEmpty(platformName) && count > 0) {
 			// The cast picks the Context overload. A null manager means nothing is recorded.
-			StatisticsManager fp = StatisticsManager.getInstance((Context) null);
-			if (fp != null) {
+			StatisticsManager manager = StatisticsManager.getInstance((Context) null);
+			if (manager != null) {
 				StatRecord record = new StatRecord();
 				record.platformName = platformName;
 				record.count = count;
-				fp.addRecord(record);
+				manager.addRecord(record);
 			}
 		}
 	}

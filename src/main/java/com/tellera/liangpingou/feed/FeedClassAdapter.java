@@ -86,7 +86,7 @@ public class FeedClassAdapter extends BaseListAdapter {
             // loader comes from BaseListAdapter.
             loader.displayImage(pic, itemView.icon);
             // Titles are cut to 5 characters plus "...".
-            itemView.nick.setText(ApiUtils.truncate(item.getTitle(),5,"..."));
+            itemView.title.setText(ApiUtils.truncate(item.getTitle(),5,"..."));
 
         } catch (Exception e) {
             showToast(activity.getResources().getString(R.string.sys_fail) + ","
@@ -102,7 +102,7 @@ public class FeedClassAdapter extends BaseListAdapter {
     public class FeedClassItemView extends RelativeLayout {
 
         public LinearLayout layout;
-        public TextView nick;
+        public TextView title;
         public ImageView icon;
 
         public FeedClassItemView(Context context) {
@@ -112,7 +112,7 @@ public class FeedClassAdapter extends BaseListAdapter {
             inflater.inflate(R.layout.i_feed_class_item,
                     this);
             icon = (ImageView) findViewById(R.id.iv_face);
-            nick  = (TextView) findViewById(R.id.tv_nick);
+            title = (TextView) findViewById(R.id.tv_nick);
             layout = (LinearLayout) findViewById(R.id.feed_class_item_layout);
 
         }

@@ -75,7 +75,7 @@ public class FeedCommentAdapter extends BaseListAdapter {
             // Avatar URL is the user face base with the 80x80 suffix.
             String url = item.userFace+"_80_80.jpg";
             loader.displayImage(url, itemView.avatar, options);
-            itemView.title.setText(item.content);
+            itemView.content.setText(item.content);
             itemView.userName.setText(item.userName);
             itemView.time.setText(ApiUtils.timeAgo(item.date));
 
@@ -98,7 +98,7 @@ public class FeedCommentAdapter extends BaseListAdapter {
     public class FeedCommentItemView extends RelativeLayout {
 
         public LinearLayout itemLayout;
-        public TextView title;
+        public TextView content;
         public TextView userName;
         public TextView time;
         public ImageView avatar;
@@ -112,7 +112,7 @@ public class FeedCommentAdapter extends BaseListAdapter {
             avatar = (ImageView) findViewById(R.id.img_userface);
             time = (TextView) findViewById(R.id.txt_time);
             userName = (TextView) findViewById(R.id.txt_username);
-            title = (TextView) findViewById(R.id.txt_title);
+            content = (TextView) findViewById(R.id.txt_title);
             itemLayout = (LinearLayout) findViewById(R.id.item_layout);
         }
     }

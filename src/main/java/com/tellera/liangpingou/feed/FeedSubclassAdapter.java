@@ -76,7 +76,7 @@ public class FeedSubclassAdapter extends BaseListAdapter {
         try {
             RecommendItem item = (RecommendItem) items.get(position);
             // Titles are cut to 5 characters plus "...".
-            itemView.nick.setText(ApiUtils.truncate(item.getTitle(),5,"..."));
+            itemView.title.setText(ApiUtils.truncate(item.getTitle(),5,"..."));
 
         } catch (Exception e) {
             showToast(activity.getResources().getString(R.string.sys_fail) + ","
@@ -92,7 +92,7 @@ public class FeedSubclassAdapter extends BaseListAdapter {
     public class FeedSubclassItemView extends RelativeLayout {
 
         public LinearLayout layout;
-        public TextView nick;
+        public TextView title;
 
         public FeedSubclassItemView(Context context) {
             super(context);
@@ -100,7 +100,7 @@ public class FeedSubclassAdapter extends BaseListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.i_feed_subclass_item,
                     this);
-            nick  = (TextView) findViewById(R.id.tv_nick);
+            title = (TextView) findViewById(R.id.tv_nick);
             layout = (LinearLayout) findViewById(R.id.feed_class_item_layout);
 
         }

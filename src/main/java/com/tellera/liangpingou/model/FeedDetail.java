@@ -100,12 +100,12 @@ public class FeedDetail {
 				for(i = 0; i < refList.size(); i++) {
 					JSONObject ref = (JSONObject) refList.get(i);
 					
-					FeedItem item2 = new FeedItem();
-					item2.setId(ref.getString("InfoID"));
-					item2.setTitle(ref.getString("Title"));
-					item2.setPic(ref.getString("Pic"));
+					FeedItem reference = new FeedItem();
+					reference.setId(ref.getString("InfoID"));
+					reference.setTitle(ref.getString("Title"));
+					reference.setPic(ref.getString("Pic"));
 					
-					references.add(item2);
+					references.add(reference);
 				}
 			}
 			info.references = references;

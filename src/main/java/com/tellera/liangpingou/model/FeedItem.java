@@ -88,14 +88,14 @@ public class FeedItem {
 	 * length.
 	 */
 	public static List fromJsonList(List lst) {
-		List image = new ArrayList();
+		List items = new ArrayList();
 		
 		int i;
 		for(i = 0; i < lst.size(); i++) {
-			image.add(fromJson((JSONObject) lst.get(i)));
+			items.add(fromJson((JSONObject) lst.get(i)));
 		}
 		
-		return image;
+		return items;
 	}
 
 

@@ -82,27 +82,27 @@ public class UserProfile {
 			int i;
 			for(i = 0; i < list.size(); i++) {
 				
-				JSONObject one = (JSONObject) list.get(i);
-				EventItem one2 = new EventItem();
+				JSONObject itemJson = (JSONObject) list.get(i);
+				EventItem event = new EventItem();
 				
-				one2.id = one.getString("ID");
-				one2.title = one.getString("Title");
-				one2.userId = one.getString("UserID");
-				one2.userName = one.getString("UserName");
-				one2.userFace = one.getString("UserFace");
+				event.id = itemJson.getString("ID");
+				event.title = itemJson.getString("Title");
+				event.userId = itemJson.getString("UserID");
+				event.userName = itemJson.getString("UserName");
+				event.userFace = itemJson.getString("UserFace");
 				
-				String date = one.getString("CreateDate");
-				one2.createDate = ApiUtils.parseDate(date);
+				String date = itemJson.getString("CreateDate");
+				event.createDate = ApiUtils.parseDate(date);
 				
-				one2.entInfoId = one.getString("EntInfoID");
-				one2.entTitle = one.getString("EntTitle");
-				one2.entPic = one.getString("EntPic");
-				one2.entIntro = one.getString("EntIntro");
+				event.entInfoId = itemJson.getString("EntInfoID");
+				event.entTitle = itemJson.getString("EntTitle");
+				event.entPic = itemJson.getString("EntPic");
+				event.entIntro = itemJson.getString("EntIntro");
 				
-				one2.favCount = one.getInt("FavCount");
-				one2.commentCount = one.getInt("CommentCount");
+				event.favCount = itemJson.getInt("FavCount");
+				event.commentCount = itemJson.getInt("CommentCount");
 				
-				items.add(one2);
+				items.add(event);
 			}
 			result.items = items;
 

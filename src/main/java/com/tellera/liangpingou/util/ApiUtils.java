@@ -115,10 +115,10 @@ public class ApiUtils {
 		return result;
 	}
 
-	public static String encryptSafe(String key) {
+	public static String encryptSafe(String src) {
 		String result = "";
 		try {
-			result = ApiUtils.encrypt("AES_KEY_PLACEHOLDER", key);
+			result = ApiUtils.encrypt("AES_KEY_PLACEHOLDER", src);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

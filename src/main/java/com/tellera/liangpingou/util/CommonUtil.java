@@ -54,12 +54,12 @@ public class CommonUtil {
 		return sb.toString();
 	}
 
-	public static String md5(String email) {
+	public static String md5(String text) {
 		MessageDigest messageDigest = null;
 		String s = null;
 		try {
 			messageDigest = MessageDigest.getInstance("MD5");
-			messageDigest.update(email.getBytes());
+			messageDigest.update(text.getBytes());
 			s = toHex(messageDigest.digest());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -17,8 +17,8 @@ class EditNicknameSaveListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		EditText txtComment = (EditText) owner.inputView.findViewById(R.id.txt_comment);
-		owner.newNickname = txtComment.getText().toString();
+		EditText nicknameInput = (EditText) owner.inputView.findViewById(R.id.txt_comment);
+		owner.newNickname = nicknameInput.getText().toString();
 		// Length counts UTF-16 chars and is not trimmed. For example, "a" fails and "ab" passes,
 		// and at most 20 chars are allowed.
 		if (owner.newNickname.length() <= 0) {

@@ -15,7 +15,7 @@ public class LazyPullToRefreshGridView extends PullToRefreshGridView {
 	private LinearLayout.LayoutParams layoutParams;
 	private ProgressBar progressBar;
 
-	LazyPullToRefreshGridView.GridLoadMoreListener loadMoreListener;
+	GridLoadMoreListener loadMoreListener;
 
 	private void init(Context context)
 	{
@@ -26,9 +26,9 @@ public class LazyPullToRefreshGridView extends PullToRefreshGridView {
 		layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout temp = new LinearLayout(getContext());
-		temp.addView(loadMoreView, layoutParams);
-		temp.setGravity(Gravity.CENTER);
+		LinearLayout footer = new LinearLayout(getContext());
+		footer.addView(loadMoreView, layoutParams);
+		footer.setGravity(Gravity.CENTER);
 		loadMoreView
 				.setOnClickListener(new GridRetryListener(this));
 	}

@@ -26,10 +26,10 @@ public class LazyPullToRefreshListView extends PullToRefreshListView {
 		layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout temp = new LinearLayout(getContext());
-		temp.addView(loadMoreView, layoutParams);
-		temp.setGravity(Gravity.CENTER);
-		getRefreshableView().addFooterView(temp);
+		LinearLayout footer = new LinearLayout(getContext());
+		footer.addView(loadMoreView, layoutParams);
+		footer.setGravity(Gravity.CENTER);
+		getRefreshableView().addFooterView(footer);
 		loadMoreView
 				.setOnClickListener(new ListRetryListener(	this	));
 	}

@@ -26,10 +26,10 @@ public class LazyRefreshListView extends ListView {
 		layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout temp = new LinearLayout(getContext());
-		temp.addView(loadMoreView, layoutParams);
-		temp.setGravity(Gravity.CENTER);
-		this.addFooterView(temp);
+		LinearLayout footer = new LinearLayout(getContext());
+		footer.addView(loadMoreView, layoutParams);
+		footer.setGravity(Gravity.CENTER);
+		this.addFooterView(footer);
 		loadMoreView
 				.setOnClickListener(new RefreshListRetryListener(this));
 	}

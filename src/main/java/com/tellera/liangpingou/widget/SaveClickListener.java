@@ -17,8 +17,8 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditText comment = (EditText) dialog.editView.findViewById(R.id.txt_comment);
-        dialog.editedSignature = comment.getText().toString();
+        EditText signatureInput = (EditText) dialog.editView.findViewById(R.id.txt_comment);
+        dialog.editedSignature = signatureInput.getText().toString();
 
         // The limit is 150 characters, counted as UTF-16 units. Exactly 150 is allowed, and longer
         // text never reaches the server.

@@ -47,8 +47,8 @@ public class SignatureEditDialog extends SimpleDialogFragment {
 
         editView = LayoutInflater.from(activity).inflate(R.layout.d_multiline_text, null);
 
-        EditText txt_comment = (EditText) editView.findViewById(R.id.txt_comment);
-        txt_comment.setText(signature);
+        EditText signatureInput = (EditText) editView.findViewById(R.id.txt_comment);
+        signatureInput.setText(signature);
 
         builder.setTitle("修改签名");
         builder.setView(editView);

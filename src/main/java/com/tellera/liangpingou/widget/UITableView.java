@@ -36,9 +36,9 @@ public class UITableView extends LinearLayout {
 	    void onItemClick(int position);
 	}
 	
-	public UITableView(final Context context, final AttributeSet set)
+	public UITableView(final Context context, final AttributeSet attrs)
 	{
-		super(context, set);
+		super(context, attrs);
 		
 		items = new ArrayList();
 
