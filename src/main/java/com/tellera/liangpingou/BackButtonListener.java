@@ -14,7 +14,7 @@ class BackButtonListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		this.fragment.slideCategoryPanel(true);
 		Log.d("xp","click2");
 		

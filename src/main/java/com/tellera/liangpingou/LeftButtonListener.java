@@ -12,7 +12,7 @@ class LeftButtonListener implements View.OnClickListener{
 		this.fragment = controller;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 显示左侧栏目
 		((MainController)this.fragment.getActivity()).showLeftMenu();
 		

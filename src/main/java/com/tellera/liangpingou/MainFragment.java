@@ -191,9 +191,9 @@ public class MainFragment extends Fragment {
 		}
 
 		@Override
-		public void onCancel(DialogInterface arg0) {
+		public void onCancel(DialogInterface dialog) {
 			this.cancel(true);
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 		/**
 		 * Updates every loaded item whose id matches the response and persists it, so the count
@@ -328,9 +328,9 @@ public class MainFragment extends Fragment {
 		 * left spinning.
 		 */
 		@Override
-		public void onCancel(DialogInterface arg0) {
+		public void onCancel(DialogInterface dialog) {
 			this.cancel(true);
-			arg0.dismiss();
+			dialog.dismiss();
 			refreshList.onRefreshComplete();
 		}
 

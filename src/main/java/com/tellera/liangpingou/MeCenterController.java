@@ -277,9 +277,9 @@ public class MeCenterController extends KActivity {
     private class LoadTask extends AsyncTask implements DialogInterface.OnCancelListener
 	{
 		@Override
-		protected Object doInBackground(Object... arg0) 
+		protected Object doInBackground(Object... params) 
 		{
-			return this.requestData((Void[])arg0);
+			return this.requestData((Void[]) params);
 		}
 		
 		@Override
@@ -289,11 +289,11 @@ public class MeCenterController extends KActivity {
 		}
 		
 		@Override
-	    public void onCancel(DialogInterface p1)
+	    public void onCancel(DialogInterface dialog)
 	    {
 	        // Cancelling the dialog also cancels the task and stops the pull-to-refresh spinner.
 	        cancel(true);
-	        p1.dismiss();
+	        dialog.dismiss();
 	        pullList.onRefreshComplete();
 	    }
 		
@@ -361,7 +361,7 @@ public class MeCenterController extends KActivity {
 	    	super.onPostExecute(result);
 	    }
 
-	    protected ApiResult requestData(Void... arg0)
+	    protected ApiResult requestData(Void... params)
 	    {
 	    	return ApiRequests.myEventListRequest(tabType, pageIndex, pageSize, false);
 	    }

@@ -106,9 +106,9 @@ public class OpenBindController extends KActivity {
 	class BindTask extends AsyncTask implements DialogInterface.OnCancelListener
 	{
 		@Override
-		protected Object doInBackground(Object... arg0) 
+		protected Object doInBackground(Object... params) 
 		{
-			return this.requestBind((Void[])arg0);
+			return this.requestBind((Void[]) params);
 		}
 
 		@Override
@@ -118,10 +118,10 @@ public class OpenBindController extends KActivity {
 		}
 		
 		@Override
-	    public void onCancel(DialogInterface p1)
+	    public void onCancel(DialogInterface dialog)
 	    {
 	        cancel(true);
-	        p1.dismiss();
+	        dialog.dismiss();
 	    }
 		
 	    @Override
@@ -184,7 +184,7 @@ public class OpenBindController extends KActivity {
 	    	super.onPostExecute(result);
 	    }
 
-	    protected ApiResult requestBind(Void... arg0)
+	    protected ApiResult requestBind(Void... params)
 	    {
 	    	// The input fields are read on the background thread when the task runs, not when
 	    	// submit was tapped.

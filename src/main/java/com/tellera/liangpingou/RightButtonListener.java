@@ -12,7 +12,7 @@ class RightButtonListener implements View.OnClickListener{
 		fragment = controller;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		((MainController)fragment.getActivity()).showRightMenu();
 		
 	}

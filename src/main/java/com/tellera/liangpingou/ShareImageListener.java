@@ -19,23 +19,23 @@ class ShareImageListener implements ImageLoadingListener{
 		this.fragment = controller;
 	}
 	@Override
-	public void onLoadingStarted(String url, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 		this.fragment.sharePicPath = "";
 		this.fragment.share(false, null);
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Builds the expected on-disk cache path for the URL, using the same hash name generator
 		// as the loader's disc cache.
 		String dir = StorageUtils.getCacheDirectory(this.fragment.getActivity()).getPath();
-		String file = new HashCodeFileNameGenerator().generate(arg0);
+		String file = new HashCodeFileNameGenerator().generate(imageUri);
 		// For example, cacheDir/ followed by the hash of the URL.
 		this.fragment.sharePicPath = dir + "/" + file;
 		
@@ -45,7 +45,7 @@ class ShareImageListener implements ImageLoadingListener{
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		this.fragment.sharePicPath = "";
 		this.fragment.share(false, null);
 	}

@@ -22,7 +22,7 @@ class FeedBuyClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         FeedItem item = this.item;
         // The click is counted before navigation, tagged with the item id.
         StatService.onEvent(adapter.controller,"list_buy_click", this.item.getId());

@@ -21,7 +21,7 @@ class FeedShareCheckListener implements CompoundButton.OnCheckedChangeListener
      * Runs on both check and uncheck; the flag is ignored.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b){
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
         adapter.fragment.setProduct(item);
     }
 }

@@ -17,7 +17,7 @@ class ClearCacheConfirmListener implements View.OnClickListener{
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		(new AppDatabase(this.owner.getActivity())).clearCache();
 		ImageLoader.getInstance().clearDiscCache();
 		owner.showToast("缓存已清理！");

@@ -79,8 +79,8 @@ public class CommentDialog extends SimpleDialogFragment {
         }
 		
         @Override
-		protected Object doInBackground(Object... arg0) {
-			return postComment((Void[]) arg0);
+		protected Object doInBackground(Object... params) {
+			return postComment((Void[]) params);
 		}
         
 		@Override
@@ -111,7 +111,7 @@ public class CommentDialog extends SimpleDialogFragment {
             super.onPostExecute(result);
         }
 		
-        protected ApiResult postComment(Void... arg0) {
+        protected ApiResult postComment(Void... params) {
             // content must already be set by CommentSubmitListener before execute().
             return ApiRequests.postCommentRequest(targetId, content);
         }

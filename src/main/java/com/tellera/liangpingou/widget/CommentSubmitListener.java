@@ -16,7 +16,7 @@ class CommentSubmitListener implements View.OnClickListener{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		EditText txtComment = (EditText) owner.inputView.findViewById(R.id.txt_comment);
 		owner.content = txtComment.getText().toString();
 		// The text is not trimmed, so input made only of spaces is still sent.

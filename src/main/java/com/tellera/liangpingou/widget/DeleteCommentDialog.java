@@ -73,10 +73,10 @@ public class DeleteCommentDialog extends SimpleDialogFragment {
         }
 		
         @Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			// Runs on a background thread, and its result is delivered to onPostExecute on the UI
 			// thread.
-			return deleteComment((Void[]) arg0);
+			return deleteComment((Void[]) params);
 		}
         
 		@Override
@@ -108,7 +108,7 @@ public class DeleteCommentDialog extends SimpleDialogFragment {
             super.onPostExecute(result);
         }
 		
-        protected ApiResult deleteComment(Void... arg0) {
+        protected ApiResult deleteComment(Void... params) {
             return ApiRequests.deleteCommentRequest(commentId);
         }
 	}

@@ -13,7 +13,7 @@ class DeleteConfirmListener implements View.OnClickListener{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.new DeleteCommentTask().execute(new Void[0]);
 	}
 

@@ -80,8 +80,8 @@ public class EditNicknameDialog extends SimpleDialogFragment {
         }
 		
         @Override
-		protected Object doInBackground(Object... arg0) {
-			return updateNickname((Void[]) arg0);
+		protected Object doInBackground(Object... params) {
+			return updateNickname((Void[]) params);
 		}
         
 		@Override
@@ -117,7 +117,7 @@ public class EditNicknameDialog extends SimpleDialogFragment {
             super.onPostExecute(result);
         }
 		
-        protected ApiResult updateNickname(Void... arg0) {
+        protected ApiResult updateNickname(Void... params) {
             return ApiRequests.editUserNameRequest(newNickname);
         }
 	}

@@ -16,7 +16,7 @@ class EditNicknameSaveListener implements View.OnClickListener{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		EditText nicknameInput = (EditText) owner.inputView.findViewById(R.id.txt_comment);
 		owner.newNickname = nicknameInput.getText().toString();
 		// Length counts UTF-16 chars and is not trimmed. For example, "a" fails and "ab" passes,

@@ -70,8 +70,8 @@ public class ReportCommentDialog extends SimpleDialogFragment {
         }
 		
         @Override
-		protected Object doInBackground(Object... arg0) {
-			return reportComment((Void[]) arg0);
+		protected Object doInBackground(Object... params) {
+			return reportComment((Void[]) params);
 		}
         
 		@Override
@@ -97,7 +97,7 @@ public class ReportCommentDialog extends SimpleDialogFragment {
             super.onPostExecute(result);
         }
 		
-        protected ApiResult reportComment(Void... arg0) {
+        protected ApiResult reportComment(Void... params) {
             return ApiRequests.reportCommentRequest(commentId);
         }
 	}

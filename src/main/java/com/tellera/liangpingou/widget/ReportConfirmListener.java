@@ -13,7 +13,7 @@ class ReportConfirmListener implements View.OnClickListener{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.new ReportCommentTask().execute(new Void[0]);
 	}
 

@@ -87,8 +87,8 @@ public class SignatureEditDialog extends SimpleDialogFragment {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            handleResult((ApiResult) o);
+        protected void onPostExecute(Object result) {
+            handleResult((ApiResult) result);
         }
 
         protected void handleResult(ApiResult result) {
@@ -120,7 +120,7 @@ public class SignatureEditDialog extends SimpleDialogFragment {
             super.onPostExecute(result);
         }
 
-        protected ApiResult submitSignature(Void... v) {
+        protected ApiResult submitSignature(Void... params) {
             return ApiRequests.editUserIntroRequest(editedSignature);
         }
 
