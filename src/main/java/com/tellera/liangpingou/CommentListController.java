@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -49,8 +47,8 @@ public class CommentListController extends KActivity {
 		refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshList.setOnRefreshListener(new CommentRefreshListener(this));
 
-		((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new CommentListBackListener(this));
-		((Button) findViewById(R.id.btn_comment)).setOnClickListener(new CommentSubmitListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new CommentListBackListener(this));
+		findViewById(R.id.btn_comment).setOnClickListener(new CommentSubmitListener(this));
 
 		loadPage(1);
 		registerReceiver(sendReceiver, new IntentFilter("com.tellera.liangpingou.sendcomment"));

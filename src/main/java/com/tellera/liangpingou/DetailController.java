@@ -8,9 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellera.liangpingou.api.ApiResult;
@@ -81,16 +79,16 @@ public class DetailController extends KActivity {
 		referencesAdapter = new FeedRecommendAdapter(this, 1);
 		((GridView) findViewById(R.id.grid_refs)).setAdapter(referencesAdapter);
 
-		((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new DetailBackClickListener(this));
-		((ImageButton) findViewById(R.id.btn_close)).setOnClickListener(new DetailCloseClickListener(this));
-		((LinearLayout) findViewById(R.id.layout_seller)).setOnClickListener(new DetailSellerClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new DetailBackClickListener(this));
+		findViewById(R.id.btn_close).setOnClickListener(new DetailCloseClickListener(this));
+		findViewById(R.id.layout_seller).setOnClickListener(new DetailSellerClickListener(this));
 		favButton.setOnClickListener(new DetailLikeClickListener(this));
 		commentsButton.setOnClickListener(new DetailCommentsClickListener(this));
-		((Button) findViewById(R.id.btn_comment)).setOnClickListener(new DetailPostCommentClickListener(this));
-		((Button) findViewById(R.id.btn_shop)).setOnClickListener(new DetailShopClickListener(this));
-		((Button) findViewById(R.id.btn_next)).setOnClickListener(new DetailNextItemClickListener(this));
+		findViewById(R.id.btn_comment).setOnClickListener(new DetailPostCommentClickListener(this));
+		findViewById(R.id.btn_shop).setOnClickListener(new DetailShopClickListener(this));
+		findViewById(R.id.btn_next).setOnClickListener(new DetailNextItemClickListener(this));
 		// 先加载分享图片，DetailImageLoadListener 再调用 share 分享
-		((Button) findViewById(R.id.btn_share)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				imageLoader.loadImage(feedHolder.item.getPic() + "_320_256.jpg",
 						new DetailImageLoadListener(DetailController.this));

@@ -3,8 +3,6 @@ package com.tellera.liangpingou;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import java.io.File;
-
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -35,11 +33,9 @@ class DetailImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        File arr = StorageUtils.getCacheDirectory(detailController.getActivity());
-        String temp = arr.getPath();
-        HashCodeFileNameGenerator code = new HashCodeFileNameGenerator();
-        String filename = code.generate(imageUri);
-        detailController.picPath = temp + "/" + filename;
+        String dir = StorageUtils.getCacheDirectory(detailController.getActivity()).getPath();
+        String filename = new HashCodeFileNameGenerator().generate(imageUri);
+        detailController.picPath = dir + "/" + filename;
         Logger.logInfo(detailController.picPath);
         detailController.share(false, null);
     }

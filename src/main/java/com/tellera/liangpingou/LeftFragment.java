@@ -162,7 +162,7 @@ public class LeftFragment extends Fragment {
 			if (apiResult != null && apiResult.isSuccess()) {
 				JSONObject jsonObject = apiResult.getData();
 				try {
-					String data =  jsonObject.getString("Items");;
+					String data =  jsonObject.getString("Items");
 
 					if (!CommonUtil.isBlankJson(data)) {
 						JSONArray jsonArray = new JSONArray(data);
@@ -224,7 +224,7 @@ public class LeftFragment extends Fragment {
 			if (apiResult != null && apiResult.isSuccess()) {
 				JSONObject jsonObject = apiResult.getData();
 				try {
-					String data =  jsonObject.getString("Items");;
+					String data =  jsonObject.getString("Items");
 
 					if (CommonUtil.isBlankJson(data)) {
 						messageId = R.string.no_message;

@@ -235,14 +235,12 @@ public class MainFragment extends Fragment {
 		 * Sends the opposite of the current state: 1 when not yet liked, 0 when already liked.
 		 */
 		protected ApiResult requestLike(FeedItem... items){
-			ApiResult apiResult = null;
-			FeedItem item = (FeedItem) items[0];
+			FeedItem item = items[0];
 			int fav = 1;
 			if (item.getFavStatus() > 0) {
 				fav = 0;
 			}
-			apiResult = ApiRequests.favRequest(item.getId(), fav);
-			return apiResult;
+			return ApiRequests.favRequest(item.getId(), fav);
 		}
 	}
 
@@ -376,7 +374,7 @@ public class MainFragment extends Fragment {
 			if ( apiResult != null && apiResult.isSuccess() ) {
 				try {
 					JSONObject jsonObject = apiResult.getData();
-					String data = jsonObject.getString("Items");;
+					String data = jsonObject.getString("Items");
 
 					if (!CommonUtil.isBlankJson(data)) {
 						JSONArray jsonArray = new JSONArray(data);
@@ -395,7 +393,7 @@ public class MainFragment extends Fragment {
 			}
 			// 优先使用网络数据
 			else {
-				result = (List) repository.queryPage(categoryId, subCategoryId,
+				result = repository.queryPage(categoryId, subCategoryId,
 						page, pageSize);
 			}
 
@@ -409,7 +407,7 @@ public class MainFragment extends Fragment {
 
 	public void setProduct(FeedItem product) {
 		if (product != null) {
-			this.product = (FeedItem) product;
+			this.product = product;
 			// 加载分享图片
 			String url =product.getPic()+"_320_256.jpg";
 			imageLoader.loadImage(url,
@@ -430,7 +428,6 @@ public class MainFragment extends Fragment {
 		Context context = getActivity();
 		// 初始化ShareSDK
 		KgApp.initShareSdk(context);
-		FeedItem product = this.product;
 
 		String url = "http://shop.example/html/Product/Detail/"+product.getId()+".html";
 

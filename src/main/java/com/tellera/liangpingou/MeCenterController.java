@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -122,9 +121,9 @@ public class MeCenterController extends KActivity {
         
         pullList.setOnRefreshListener(new MeCenterRefreshListener(this));
         
-        ((ImageButton)findViewById(R.id.btn_back)).setOnClickListener(new MeCenterBackListener(this));
-        ((ImageButton)findViewById(R.id.btn_setting)).setOnClickListener(new MeCenterSettingsClickListener(this));
-        ((Button)findViewById(R.id.btnEdit)).setOnClickListener(profileClickListener);
+        findViewById(R.id.btn_back).setOnClickListener(new MeCenterBackListener(this));
+        findViewById(R.id.btn_setting).setOnClickListener(new MeCenterSettingsClickListener(this));
+        findViewById(R.id.btnEdit).setOnClickListener(profileClickListener);
         
         // The first load uses the initial values, tab 0 and page 1.
         loadTab(tabType, pageIndex);

@@ -3,7 +3,6 @@ package com.tellera.liangpingou;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.tellera.liangpingou.model.UserSession;
 
@@ -22,8 +21,6 @@ class MeCenterReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if("com.tellera.liangpingou.logon".equals(action)) {
-			Bundle args = intent.getExtras();
-			boolean result = args.getBoolean("Result");
 			// Only sets a flag, so the reload happens later rather than inside the receiver.
 			meCenterController.needsReload = true;
 		}

@@ -249,9 +249,9 @@ public class ProfileController extends KActivity implements
 		try {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			intent.putExtra("return-data", true);
-			// The request code is forced to 1 here and to 2 for the gallery; onActivityResult
+			// The request code is 1 here and 2 for the gallery; onActivityResult
 			// tells the two sources apart by these values.
-			startActivityForResult(intent, requestCode = 1);
+			startActivityForResult(intent, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToast(getString(R.string.sys_fail));
@@ -267,7 +267,7 @@ public class ProfileController extends KActivity implements
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		/* 取得相片后返回本画面 */
 		startActivityForResult(Intent.createChooser(intent, "选择图片来源"),
-				requestCode = 2);
+				2);
 	}
 
 	@Override
@@ -391,8 +391,7 @@ public class ProfileController extends KActivity implements
 
 		protected ApiResult uploadAvatar(String... params) {
 			String imagePath = params[0];
-			ApiResult result = ApiRequests.uploadAvatar(imagePath);
-			return result;
+			return ApiRequests.uploadAvatar(imagePath);
 		}
 	}
 
@@ -472,9 +471,8 @@ public class ProfileController extends KActivity implements
 			String uid = db.getUserId();
 			String nickname = db.get("nickname");
 
-			ApiResult result = ApiRequests.bindPlatformAccount(KgApp.getPlatformId(db.getPlatformNname()), token,
+			return ApiRequests.bindPlatformAccount(KgApp.getPlatformId(db.getPlatformNname()), token,
 					expTime, uid, nickname);
-			return result;
 		}
 	}
 
@@ -539,8 +537,7 @@ public class ProfileController extends KActivity implements
 
 		protected ApiResult unbindPlatform(String... params) {
 			String platform = params[0];
-			ApiResult result = ApiRequests.unbindPlatformAccount(KgApp.getPlatformId(platform));
-			return result;
+			return ApiRequests.unbindPlatformAccount(KgApp.getPlatformId(platform));
 		}
 	}
 }

@@ -66,7 +66,6 @@ public class UserCenterController extends KActivity {
 		// and the calls that follow would throw.
 		this.userId = data.getString("UserID");
 		this.userName = data.getString("UserName");
-		data.getString("UserFace");
 
 		statusView = (ImageView) findViewById(R.id.statusview);
 		statusView.setVisibility(View.GONE);
@@ -250,9 +249,8 @@ public class UserCenterController extends KActivity {
 		}
 
 		protected ApiResult fetchPosts(Void... params) {
-			ApiResult result = ApiRequests.getUserPosts(tabIndex, userId, pageIndex,
+			return ApiRequests.getUserPosts(tabIndex, userId, pageIndex,
 					pageSize, false);
-			return result;
 		}
 	}
 

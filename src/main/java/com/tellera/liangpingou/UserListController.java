@@ -289,8 +289,7 @@ public class UserListController extends KActivity{
 		}
 
 		protected ApiResult requestList(Void... params) {
-			ApiResult result = ApiRequests.userListRequest(tabIndex, userId, currentPage, pageSize, false);
-			return result;
+			return ApiRequests.userListRequest(tabIndex, userId, currentPage, pageSize, false);
 		}
 	}
 }

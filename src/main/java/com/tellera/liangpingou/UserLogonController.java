@@ -246,7 +246,7 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 		 * fields that handleResult later reads for the binding screen.
 		 */
 		protected ApiResult requestThirdPartyLogon(PlatformDb... params) {
-			PlatformDb db = (PlatformDb)params[0];
+			PlatformDb db = params[0];
 			
 			accessToken = db.getToken();
 			Date expires = new Date();
@@ -255,12 +255,11 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 			expires.setTime(db.getExpiresTime());
 			expiresIn = ApiUtils.formatDate(expires);
 			uid = db.getUserId();
-			nickname = (String)db.get("nickname");
-			userFace = (String)db.get("icon");
+			nickname = db.get("nickname");
+			userFace = db.get("icon");
 			
-			ApiResult result = ApiRequests.openLoginRequest(
+			return ApiRequests.openLoginRequest(
 					KgApp.getPlatformId(db.getPlatformNname()), accessToken, expiresIn, uid);
-			return result;
 		}
 	}
 	
@@ -333,11 +332,9 @@ public class UserLogonController extends KActivity implements Handler.Callback, 
 		}
 
 		protected ApiResult requestLogon(Void... params) {
-			ApiResult result = ApiRequests.loginRequest(
+			return ApiRequests.loginRequest(
 				usernameInput.getText().toString(),
 				passwordInput.getText().toString());
-			
-			return result;
 		}
 	}
 }

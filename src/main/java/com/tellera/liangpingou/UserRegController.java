@@ -141,12 +141,10 @@ public class UserRegController extends KActivity
 		}
 
 		protected ApiResult requestReg(Void... params) {
-			ApiResult result = ApiRequests.registerRequest(
+			return ApiRequests.registerRequest(
 				usernameInput.getText().toString(),
 				passwordInput.getText().toString(),
 				nicknameInput.getText().toString());
-			
-			return result;
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.tellera.liangpingou;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -13,7 +12,6 @@ import com.tellera.liangpingou.widget.KActivity;
 import java.lang.reflect.InvocationTargetException;
 
 public class WebViewController extends KActivity {
-	final Activity activity = this;
     HTML5WebView webView;
     String title;
     String sourceUrl;

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.UUID;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -279,9 +278,7 @@ public class HttpHelper {
 			HttpResponse resp = client.execute(post);
 			int code = resp.getStatusLine().getStatusCode();
 			if (code == 200) {
-				HttpEntity e = resp.getEntity();
-				InputStream is = e.getContent();
-				return is;
+				return resp.getEntity().getContent();
 			} else {
 				String msg = EntityUtils.toString(resp.getEntity(), "utf-8");
 				throw new Throwable(msg);

@@ -86,8 +86,6 @@ public class HttpApi {
 				// An empty or partial body throws here, and the outer catch then returns null.
 				JSONObject json = new JSONObject(responseBuilder.toString());
 				
-				new StringBuilder();
-				
 				result.setData(json);
 			}
 			else {

@@ -23,9 +23,8 @@ class FeedBuyClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        FeedItem item = this.item;
         // The click is counted before navigation, tagged with the item id.
-        StatService.onEvent(adapter.controller,"list_buy_click", this.item.getId());
+        StatService.onEvent(adapter.controller,"list_buy_click", item.getId());
         Intent intent = new Intent();
         intent.putExtra("Title","商品详情");
         intent.putExtra("Source",item.getOriginUrl());

@@ -22,7 +22,6 @@ class FeedCommentCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
-        FeedItem item = this.item;
         Intent intent = new Intent();
         // The comment screen receives only the feed id under "FeedID".
         intent.putExtra("FeedID",item.getId());

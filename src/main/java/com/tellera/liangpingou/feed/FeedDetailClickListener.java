@@ -23,7 +23,6 @@ class FeedDetailClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v){
-        FeedItem item = this.item;
         Intent intent = new Intent();
         intent.setClass(adapter.controller, DetailController.class);
 

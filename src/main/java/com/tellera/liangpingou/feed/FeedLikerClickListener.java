@@ -23,12 +23,11 @@ class FeedLikerClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LikedUser user = this.liker;
         Intent intent = new Intent();
         // Passes the same extras as the comment author link: UserID, UserFace and UserName.
-        intent.putExtra("UserID",user.userId);
-        intent.putExtra("UserFace",user.userFace);
-        intent.putExtra("UserName",user.userName);
+        intent.putExtra("UserID",liker.userId);
+        intent.putExtra("UserFace",liker.userFace);
+        intent.putExtra("UserName",liker.userName);
         intent.setClass(adapter.activity, UserCenterController.class);
 
         adapter.activity.startActivity(intent);

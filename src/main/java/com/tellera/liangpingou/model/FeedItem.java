@@ -62,8 +62,7 @@ public class FeedItem {
 			item.favStatus = json.getInt("FavStatus");
 			
 			// "iCount" feeds both itemCount and count, so the two always match after parsing.
-			int iCount = json.getInt("iCount");
-			item.count = iCount;
+			item.count = json.getInt("iCount");
 			
 			String date = json.getString("Date");
 			item.date = ApiUtils.parseDate(date);

@@ -23,12 +23,10 @@ public class UserProfile {
 		items = new ArrayList();
 	}
 	
-	public static UserProfile fromJson(JSONObject json) {
+	public static UserProfile fromJson(JSONObject info) {
 		UserProfile result = new UserProfile();
 		
 		try{
-			JSONObject info = json; 
-			
 			result.info.userId = info.getString("UserID");
 			result.info.userFace = info.getString("UserFace");
 			result.info.userName = info.getString("UserName");

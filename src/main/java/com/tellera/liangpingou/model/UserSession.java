@@ -50,8 +50,7 @@ public class UserSession {
 	}
 	
 	public static UserSession restore() {
-		UserSession s = new UserSession();
-		return s.load();
+		return new UserSession().load();
 	}
 
     public int gender;

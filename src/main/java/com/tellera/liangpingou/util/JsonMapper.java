@@ -50,8 +50,7 @@ public class JsonMapper {
 		try {
 			stringer.array();
 			for (int i = 0; i < Array.getLength(object); i++) {
-				Object oo = Array.get(object, i);
-				write(stringer, oo);
+				write(stringer, Array.get(object, i));
 			}
 			stringer.endArray();
 		} catch (Exception e) {

@@ -21,8 +21,7 @@ public class ProductStore {
 	}
 
 	public void save(FeedItem item, Callback callback) {
-		SaveTask task = new SaveTask(this, item,callback);
-		executor.submit(task);
+		executor.submit(new SaveTask(this, item,callback));
 	}
 
 	public static interface Callback {

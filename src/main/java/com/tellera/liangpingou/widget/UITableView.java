@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -119,7 +118,7 @@ public class UITableView extends LinearLayout {
    private void bindIconTextItem(View v, IconTextItem item, int position) {
       // -1 or below means no icon, and the layout's image is kept.
       if (item.getIconResId() > -1) {
-         ((ImageView)v.findViewById(R.id.image)).setBackgroundResource(item.getIconResId());
+         v.findViewById(R.id.image).setBackgroundResource(item.getIconResId());
       }
       // Without a subtitle the field is hidden, so the title has the row to itself.
       if (item.getSubtitle() != null) {
@@ -127,7 +126,7 @@ public class UITableView extends LinearLayout {
       }
       else
       {
-    	  ((TextView)v.findViewById(R.id.subtitle)).setVisibility(View.GONE);
+    	  v.findViewById(R.id.subtitle).setVisibility(View.GONE);
       }
       ((TextView)v.findViewById(R.id.title)).setText(item.getTitle());  
       // -1 or below keeps the layout's title color.
@@ -142,7 +141,7 @@ public class UITableView extends LinearLayout {
       }
       else
       {
-    	  ((ImageView)v.findViewById(R.id.chevron)).setVisibility(View.GONE);  
+    	  v.findViewById(R.id.chevron).setVisibility(View.GONE);  
       }
    }
    
