@@ -72,14 +72,14 @@ public class LeftFragment extends Fragment {
 		subCategoryAdapter.setItems(subCategories);
 		ListView subListView = subCategoryList.getRefreshableView();
 		subListView.setAdapter(subCategoryAdapter);
-		subListView.setOnItemClickListener(new SubCategoryClickListener(LeftFragment.this));
+		subListView.setOnItemClickListener(new SubCategoryClickListener(this));
 
 		ListView listView = categoryList.getRefreshableView();
 		listView.setAdapter(categoryAdapter);
-		listView.setOnItemClickListener(new CategoryClickListener(LeftFragment.this));
-		this.backButton.setOnClickListener(new BackButtonListener(LeftFragment.this));
-		this.categoryList.setOnRefreshListener(new CategoryRefreshListener(LeftFragment.this));
-		this.subCategoryList.setOnRefreshListener(new SubCategoryRefreshListener(LeftFragment.this));
+		listView.setOnItemClickListener(new CategoryClickListener(this));
+		this.backButton.setOnClickListener(new BackButtonListener(this));
+		this.categoryList.setOnRefreshListener(new CategoryRefreshListener(this));
+		this.subCategoryList.setOnRefreshListener(new SubCategoryRefreshListener(this));
 		new CategoryLoadTask().execute(new Void[0]);
 		this.categoryList.setRefreshing(false);
 		
@@ -91,21 +91,21 @@ public class LeftFragment extends Fragment {
 	 */
 	public void slideCategoryPanel(boolean toLeft){
 		if(!toLeft ){
-			Animation out = AnimationUtils.loadAnimation(LeftFragment.this.getActivity(), R.anim.push_left_out);
+			Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_out);
 			categoryPanel.startAnimation(out);
 			categoryPanel.setVisibility(View.GONE);
-			Animation in = AnimationUtils.loadAnimation(LeftFragment.this.getActivity(), R.anim.push_left_in);
+			Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_in);
 			subCategoryPanel.startAnimation(in);
 			subCategoryPanel.setVisibility(View.VISIBLE);			
 		}
 		else{
 				
-			Animation categoryAnim = AnimationUtils.loadAnimation(LeftFragment.this.getActivity(),
+			Animation categoryAnim = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.push_right_in);
 			categoryPanel.startAnimation(categoryAnim);
 			categoryPanel.setVisibility(View.VISIBLE);
 				
-			Animation subCategoryAnim = AnimationUtils.loadAnimation(LeftFragment.this.getActivity(), R.anim.push_right_out);
+			Animation subCategoryAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.push_right_out);
 			subCategoryPanel.startAnimation(subCategoryAnim);
 			subCategoryPanel.setVisibility(View.GONE);
 				

@@ -104,7 +104,7 @@ public class MainFragment extends Fragment {
 		adapter.setItems(products);
 		this.listView = refreshList.getRefreshableView();
 		this.listView.setAdapter(adapter);
-		this.refreshList.setOnRefreshListener(new MainRefreshListener(MainFragment.this));
+		this.refreshList.setOnRefreshListener(new MainRefreshListener(this));
 		
 		listView.setFocusable(true);
 		listView.setFocusableInTouchMode(true);
@@ -286,9 +286,9 @@ public class MainFragment extends Fragment {
 		// Listeners are attached here rather than in onCreateView. They cast the activity to
 		// MainController.
 		this.leftButton.setOnClickListener(new LeftButtonListener(
-				MainFragment.this));
+				this));
 		this.rightButton.setOnClickListener(new RightButtonListener(
-				MainFragment.this));
+				this));
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class MainFragment extends Fragment {
 			// 加载分享图片
 			String url =product.getPic()+"_320_256.jpg";
 			imageLoader.loadImage(url,
-					new ShareImageListener(MainFragment.this));
+					new ShareImageListener(this));
 		}
 	}
 
