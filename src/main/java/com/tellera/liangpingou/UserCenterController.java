@@ -91,7 +91,7 @@ public class UserCenterController extends KActivity {
 		nameText = (TextView) headerView.findViewById(R.id.txt_username);
 
 		followButton = (Button) headerView.findViewById(R.id.btnFollow);
-		// The tags 0 and 1 let the shared tabClickListener tell the follow button from the fans
+		// The tags 0 and 1 let the shared statClickListener tell the follow button from the fans
 		// button.
 		followButton.setTag(0);
 		fansButton = (Button) headerView.findViewById(R.id.btnFans);
@@ -103,8 +103,8 @@ public class UserCenterController extends KActivity {
 		contentList.addHeaderView(headerView);
 		contentList.setAdapter(postAdapter);
 
-		followButton.setOnClickListener(tabClickListener);
-		fansButton.setOnClickListener(tabClickListener);
+		followButton.setOnClickListener(statClickListener);
+		fansButton.setOnClickListener(statClickListener);
 		eventsButton.setOnClickListener(new UserCenterFirstTabClickListener(this));
 		commentsButton.setOnClickListener(new UserCenterSecondTabClickListener(this));
 		favsButton.setOnClickListener(new UserCenterThirdTabClickListener(this));
@@ -125,7 +125,7 @@ public class UserCenterController extends KActivity {
 	 * Field initializer; it runs before onCreate, so the listener exists by the time the buttons
 	 * use it.
 	 */
-	View.OnClickListener tabClickListener = new UserCenterStatClickListener(this);
+	View.OnClickListener statClickListener = new UserCenterStatClickListener(this);
 
 	/**
 	 * type selects the status image: 0 when the list is empty, 1 on a load failure, and any other
